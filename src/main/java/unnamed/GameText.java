@@ -216,7 +216,7 @@ public class GameText{
     public static String[] wrapText(String s){
         // This is the number of characters per line, based on a 210-pixel text width. For example,
         // if the glyph is 12 pixels wide, then 210/12 gives 17 characters per line.
-        int linelen=210/Input.font.stringWidth("游");
+        int linelen=210/UiState.smallFont.stringWidth("游");
         String[] texts;
         int i2=0;
         // This is ceiling division. With 17 per line, 40 characters give 3 lines (17, 17 and 6),

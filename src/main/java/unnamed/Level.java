@@ -162,7 +162,7 @@ public class Level {
 
 	public static Level loadFromResource(String resourcePath, String[] imageNames) {
 		try {
-			byte[] data = DrawUtil2
+			byte[] data = DrawUtil
 					.readAll(resourcePath.getClass().getResourceAsStream(resourcePath));
 			byte[] decoded = ByteDecoder.decode(data);
 			return loadFromBytes(decoded, imageNames);
@@ -181,7 +181,7 @@ public class Level {
 				// A tile index at or past the layer's length is skipped rather than drawn.
 				if (tileIndex < this.layerLengths[layerIndex]) {
 					SourceRect rect = this.layerTiles[layerIndex][tileIndex];
-					DrawUtil2.drawRegionClipped(graphics, this.images[layerIndex], rect.x, rect.y, rect.width,
+					DrawUtil.drawRegionClipped(graphics, this.images[layerIndex], rect.x, rect.y, rect.width,
 							rect.height, frame.depths[i], offsetX + frame.flags[i], offsetY + frame.secondaryValues[i]);
 				}
 			}

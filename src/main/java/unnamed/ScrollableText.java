@@ -73,7 +73,7 @@ public class ScrollableText {
         for (int line = 0; line < visibleLines; line++) {
             int lineIndex = line + firstLine;
             if (lineIndex >= lines.length) break;
-            DrawUtil.drawOutlinedString(graphics, lines[lineIndex], x, y + line * lineHeight, width, height);
+            DrawUtil.drawOutlinedString(graphics, lines[lineIndex], x, y + line * lineHeight, 0xFFFFFF, 0x000000);
         }
 
         int scrollUpLine = 0;

@@ -3,7 +3,9 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -11,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * Drawing helpers that pass transparentColor as the anchor argument. Its value 20 is Graphics.TOP
  * | Graphics.LEFT.
  */
-public class DrawUtil2 {
+public class DrawUtil {
     public static int transparentColor = 20;
     static int clipState = 0;
 
@@ -75,6 +77,25 @@ public class DrawUtil2 {
 
         byte[] result = baos.toByteArray();
         baos.close();
+        return result;
+    }
+
+    /**
+     * Breaks text into lines no wider than width pixels in font. A line always takes at least one
+     * character, so a character wider than width stands on a line of its own.
+     */
+    public static String[] wrapText(String text, int width, Font font) {
+        Vector lines = new Vector();
+        int start = 0;
+        for (int end = start + 1; end < text.length(); end++) {
+            if (font.substringWidth(text, start, end + 1 - start) > width) {
+                lines.addElement(text.substring(start, end));
+                start = end;
+            }
+        }
+        if (start < text.length()) lines.addElement(text.substring(start));
+        String[] result = new String[lines.size()];
+        lines.copyInto(result);
         return result;
     }
 }
