@@ -25,9 +25,9 @@ public class GameView extends Canvas {
 
     static final String[] SEAT_NAMES = {"玩家", "上家", "对家", "下家"};
     private static final String[] MENU = {"开始游戏", "更多游戏", "退出"};
-    private static final int MENU_SCREEN = 0;
-    private static final int TABLE = 1;
-    private static final int RESULT = 2;
+    static final int MENU_SCREEN = 0;
+    static final int TABLE = 1;
+    static final int RESULT = 2;
     private static final int[] GROUP_COLORS = {0xC00000, 0x007000, 0x0000C0, 0x000000, 0x000000};
     /** Where each seat's latest discard is shown. */
     private static final int[] PLAYED_X = {113, 20, 113, 206};
@@ -56,13 +56,13 @@ public class GameView extends Canvas {
     public boolean taskRunning;
 
     private Timer timer;
-    private int screen = MENU_SCREEN;
+    int screen = MENU_SCREEN;
     private int menuIndex;
-    private ScrollableText text;
+    ScrollableText text;
     /** The choices offered to seat 1, each {label, kind, argument}; 过 stands last. */
-    private Vector offers = new Vector();
-    private int offerIndex;
-    private boolean myTurn;
+    Vector offers = new Vector();
+    int offerIndex;
+    boolean myTurn;
     private int announceTicks;
     private int winner;
     private boolean selfDrawn;

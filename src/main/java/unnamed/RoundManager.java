@@ -251,11 +251,13 @@ public class RoundManager implements Runnable {
                     }
             }
 
-            // move the preset tiles to the front of the wall
+            // move the preset tiles to the front of the wall, each swapped with the tile at front
             for (int j = 0; j < hiddenCount; j++) {
                 int temp = tiles[j];
+                int at = j;
+                while (tiles[at] != dealtTiles[j]) at++;
                 tiles[j] = dealtTiles[j];
-                tiles[dealtTiles[j]] = temp;
+                tiles[at] = temp;
             }
 
             // Only the tail after the preset front is shuffled. It is copied out, shuffled and

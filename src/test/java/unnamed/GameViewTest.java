@@ -1,0 +1,179 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Random;
+
+import client.cMidlet;
+import org.junit.Test;
+
+public class GameViewTest {
+    @Test
+    public void menuStartsAGameAndSeatOneDiscards() throws Exception {
+        final cMidlet midlet = Emulator.start();
+        final GameView view = midlet.world;
+        midlet.dealer = 1;
+        view.screen = GameView.MENU_SCREEN;
+        Emulator.press(-5);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return !view.taskRunning && view.myTurn && view.text != null;
+            }
+        });
+        Emulator.press(-7);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return view.text == null;
+            }
+        });
+        final CellInfo chosen = (CellInfo) midlet.mjLogic.hand.elementAt(view.cursorIndex);
+        Emulator.press(-5);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return view.playedCardSlots[0] == chosen && RoundManager.dealerSeat != 1;
+            }
+        });
+        assertEquals(13, midlet.server.hands[0].size());
+        assertFalse(midlet.mjLogic.hand.contains(chosen));
+    }
+
+    @Test
+    public void seatOneTakesAPongOffered() throws Exception {
+        final cMidlet midlet = Emulator.start();
+        final GameView view = midlet.world;
+        GameView.random = new Random(7);
+        midlet.dealer = 2;
+        midlet.nextGame();
+        RoundManager server = midlet.server;
+        // Seat 2 has dealt and discarded; seat 1 is given two tiles of that face.
+        CellInfo discard = null;
+        for (int number = 1; number <= 144 && discard == null; number++) {
+            if (holder(server, number) == null) discard = new CellInfo(number);
+        }
+        CardList mine = midlet.mjLogic.hand;
+        for (int number = discard.key * 4 - 3; number <= discard.key * 4; number++) {
+            CardList from = holder(server, number);
+            CellInfo copy = find(from, number);
+            if (from == null || from == server.hands[0] || MjLogic.collectMatches(mine, discard, 0).size() >= 2) continue;
+            CellInfo other = (CellInfo) mine.elementAt(mine.elementAt(0) == copy ? 1 : 0);
+            from.setElementAt(other, from.indexOf(copy));
+            mine.setElementAt(copy, mine.indexOf(other));
+            server.hands[0].setElementAt(copy, server.hands[0].indexOf(other));
+            MjLogic.sortHand(mine);
+        }
+        server.start();
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return !view.offers.isEmpty();
+            }
+        });
+        while (!"碰".equals(((Object[]) view.offers.elementAt(view.offerIndex))[0])) Emulator.press(-4);
+        Emulator.press(-5);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return view.myTurn;
+            }
+        });
+        assertEquals(1, midlet.mjLogic.melds[0].size());
+        assertEquals(11, midlet.mjLogic.hand.size());
+        assertEquals(11, server.hands[0].size());
+    }
+
+    private static CardList holder(RoundManager server, int number) {
+        if (find(server.deck, number) != null) return server.deck;
+        for (int i = 0; i < 4; i++) {
+            if (find(server.hands[i], number) != null) return server.hands[i];
+            if (find(server.flowers[i], number) != null) return server.flowers[i];
+        }
+        return null;
+    }
+
+    private static CellInfo find(CardList list, int number) {
+        for (int i = 0; list != null && i < list.size(); i++)
+            if (((CellInfo) list.elementAt(i)).number == number) return (CellInfo) list.elementAt(i);
+        return null;
+    }
+
+    @Test
+    public void resultAddsToTheTotalsAndDealsTheNextGame() throws Exception {
+        final cMidlet midlet = Emulator.start();
+        final GameView view = midlet.world;
+        midlet.nextGame();
+        int[] before = (int[]) midlet.totalScores[0].clone();
+        CardList fans = new CardList();
+        fans.addElement(BaseLogic.createFan("自摸", 1));
+        midlet.serverHuMJGame(3, true, fans, new int[]{-3, 0, 3, 0});
+        assertEquals(GameView.RESULT, view.screen);
+        assertEquals(before[0] - 300, midlet.totalScores[0][0]);
+        assertEquals(before[2] + 300, midlet.totalScores[0][2]);
+        final RoundManager old = midlet.server;
+        Emulator.press(-5);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return midlet.server != old && !view.taskRunning && !view.roundFinished;
+            }
+        });
+        assertEquals(GameView.TABLE, view.screen);
+        midlet.serverHuMJGame(0, false, new CardList(), new int[4]);
+        Emulator.press(-7);
+        assertEquals(GameView.MENU_SCREEN, view.screen);
+    }
+
+    @Test
+    public void itemKeyGivesAPresetDealOfEveryTileOnce() throws Exception {
+        final cMidlet midlet = Emulator.start();
+        final GameView view = midlet.world;
+        midlet.nextGame();
+        view.screen = GameView.TABLE;
+        Emulator.press('#');
+        assertTrue(midlet.isUsePai);
+        for (int preset = 1; preset <= 7; preset++) {
+            midlet.isUsePai = true;
+            midlet.whichCardsUse = preset;
+            RoundManager server = new RoundManager(midlet);
+            boolean[] seen = new boolean[145];
+            for (int i = 0; i < 144; i++) {
+                int number = ((CellInfo) server.deck.elementAt(i)).number;
+                assertFalse("preset " + preset + " repeats " + number, seen[number]);
+                seen[number] = true;
+            }
+            assertFalse(midlet.isUsePai);
+        }
+        view.screen = GameView.MENU_SCREEN;
+    }
+
+    @Test
+    public void keysReachTheScreensThroughTheTick() throws Exception {
+        final cMidlet midlet = Emulator.start();
+        GameView view = midlet.world;
+        view.screen = GameView.MENU_SCREEN;
+        view.hideNotify();
+        try {
+            view.keyPressed(-3);
+            view.keyReleased(-3);
+            Thread.sleep(300);
+            assertFalse("no tick while hidden", UiState.takeMark(2, true));
+            view.tick();
+            assertTrue(UiState.takeMark(2, true));
+            assertFalse(UiState.takeMark(2, true));
+            view.keyPressed('5');
+            view.keyPressed(-99);
+            view.tick();
+            assertTrue(UiState.takeMark(16, true));
+            assertEquals(0L, UiState.tileMaskHigh);
+        } finally {
+            view.show();
+        }
+        StringBuffer longText = new StringBuffer();
+        for (int i = 0; i < 40; i++) longText.append("一二三四五六七八九十");
+        view.showText(longText.toString(), 1, view.font);
+        final ScrollableText text = view.text;
+        Emulator.press(-2);
+        assertEquals(1, text.firstLine);
+        Emulator.press(-1);
+        assertEquals(0, text.firstLine);
+        Emulator.press(-7);
+        Thread.sleep(300);
+        assertNull(view.text);
+    }
+}
