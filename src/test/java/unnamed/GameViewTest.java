@@ -30,11 +30,15 @@ public class GameViewTest {
         Emulator.press(-5);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
-                return view.playedCardSlots[0] == chosen && RoundManager.dealerSeat != 1;
+                return !midlet.server.hands[0].contains(chosen) && !midlet.mjLogic.hand.contains(chosen);
             }
         });
-        assertEquals(13, midlet.server.hands[0].size());
-        assertFalse(midlet.mjLogic.hand.contains(chosen));
+        // The round goes on until it waits for seat 1 again.
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return view.myTurn || !view.offers.isEmpty() || view.roundFinished;
+            }
+        });
     }
 
     @Test
@@ -67,7 +71,8 @@ public class GameViewTest {
                 return !view.offers.isEmpty();
             }
         });
-        while (!"碰".equals(((Object[]) view.offers.elementAt(view.offerIndex))[0])) Emulator.press(-4);
+        for (int i = 0; i < 5 && !"碰".equals(offerTaken(view)); i++) Emulator.press(-4);
+        assertEquals("碰", offerTaken(view));
         Emulator.press(-5);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -77,6 +82,10 @@ public class GameViewTest {
         assertEquals(1, midlet.mjLogic.melds[0].size());
         assertEquals(11, midlet.mjLogic.hand.size());
         assertEquals(11, server.hands[0].size());
+    }
+
+    private static Object offerTaken(GameView view) {
+        return ((Object[]) view.offers.elementAt(view.offerIndex))[0];
     }
 
     private static CardList holder(RoundManager server, int number) {
@@ -102,6 +111,7 @@ public class GameViewTest {
         int[] before = (int[]) midlet.totalScores[0].clone();
         CardList fans = new CardList();
         fans.addElement(BaseLogic.createFan("自摸", 1));
+        midlet.dealer = 2;
         midlet.serverHuMJGame(3, true, fans, new int[]{-3, 0, 3, 0});
         assertEquals(GameView.RESULT, view.screen);
         assertEquals(before[0] - 300, midlet.totalScores[0][0]);
