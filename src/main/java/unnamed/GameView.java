@@ -67,7 +67,7 @@ public class GameView extends Canvas {
     private int winner;
     private boolean selfDrawn;
     private CardList winningHand;
-    private CardList fans;
+    CardList fans;
     private int[] scores;
 
     public GameView(Display display) {

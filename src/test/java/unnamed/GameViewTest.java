@@ -45,32 +45,12 @@ public class GameViewTest {
     public void seatOneTakesAPongOffered() throws Exception {
         final cMidlet midlet = Emulator.start();
         final GameView view = midlet.world;
-        GameView.random = new Random(7);
-        midlet.dealer = 2;
-        midlet.nextGame();
-        RoundManager server = midlet.server;
-        // Seat 2 has dealt and discarded; seat 1 is given two tiles of that face.
-        CellInfo discard = null;
-        for (int number = 1; number <= 144 && discard == null; number++) {
-            if (holder(server, number) == null) discard = new CellInfo(number);
-        }
-        CardList mine = midlet.mjLogic.hand;
-        for (int number = discard.key * 4 - 3; number <= discard.key * 4; number++) {
-            CardList from = holder(server, number);
-            CellInfo copy = find(from, number);
-            if (from == null || from == server.hands[0] || MjLogic.collectMatches(mine, discard, 0).size() >= 2) continue;
-            CellInfo other = (CellInfo) mine.elementAt(mine.elementAt(0) == copy ? 1 : 0);
-            from.setElementAt(other, from.indexOf(copy));
-            mine.setElementAt(copy, mine.indexOf(other));
-            server.hands[0].setElementAt(copy, server.hands[0].indexOf(other));
-            MjLogic.sortHand(mine);
-        }
-        server.start();
-        Emulator.waitFor(new Emulator.Condition() {
-            public boolean holds() {
-                return !view.offers.isEmpty();
-            }
-        });
+        CellInfo discard = dealtBySeatTwo(midlet);
+        int first = discard.key * 4 - 3;
+        int copy = discard.number == first ? first + 1 : first;
+        giveSeatOne(midlet, new int[]{copy, discard.number == copy + 1 ? copy + 2 : copy + 1});
+        midlet.server.start();
+        waitForOffers(view);
         for (int i = 0; i < 5 && !"碰".equals(offerTaken(view)); i++) Emulator.press(-4);
         assertEquals("碰", offerTaken(view));
         Emulator.press(-5);
@@ -81,7 +61,96 @@ public class GameViewTest {
         });
         assertEquals(1, midlet.mjLogic.melds[0].size());
         assertEquals(11, midlet.mjLogic.hand.size());
-        assertEquals(11, server.hands[0].size());
+        assertEquals(11, midlet.server.hands[0].size());
+    }
+
+    @Test
+    public void seatOneWinsByItsDrawAndOnADiscard() throws Exception {
+        cMidlet midlet = Emulator.start();
+        CellInfo discard = dealtBySeatTwo(midlet);
+        int[] faces = pungFaces(discard);
+        giveSeatOne(midlet, handOf(faces, faces[4] * 4 - 3));
+        RoundManager server = midlet.server;
+        CardList from = holder(server, faces[4] * 4);
+        CellInfo winning = find(from, faces[4] * 4);
+        from.setElementAt(server.deck.firstElement(), from.indexOf(winning));
+        server.deck.setElementAt(winning, 0);
+        String fans = takeHu(midlet);
+        assertTrue(fans, fans.indexOf("自摸") >= 0 && fans.indexOf("碰碰胡") >= 0);
+
+        discard = dealtBySeatTwo(midlet);
+        faces = pungFaces(discard);
+        giveSeatOne(midlet, handOf(faces, discard.number % 4 == 1 ? discard.number + 1 : discard.number - 1));
+        fans = takeHu(midlet);
+        assertTrue(fans, fans.startsWith("庄家") && fans.endsWith("碰碰胡 推倒胡"));
+    }
+
+    /** Seat 2 deals and discards; the round has not started. Returns the discard. */
+    private static CellInfo dealtBySeatTwo(cMidlet midlet) {
+        GameView.random = new Random(7);
+        midlet.dealer = 2;
+        midlet.world.resetView();
+        midlet.nextGame();
+        for (int number = 1; ; number++) {
+            if (holder(midlet.server, number) == null) return new CellInfo(number);
+        }
+    }
+
+    /** Five suit faces that neither pong nor eat the discard. */
+    private static int[] pungFaces(CellInfo discard) {
+        int[] faces = new int[5];
+        for (int face = 1, n = 0; n < 5; face += 4) {
+            CellInfo tile = new CellInfo(face * 4);
+            if (tile.group != discard.group || Math.abs(face - discard.key) > 2) faces[n++] = face;
+        }
+        return faces;
+    }
+
+    /** Pungs of the first four faces and the tile numbered single. */
+    private static int[] handOf(int[] faces, int single) {
+        int[] numbers = new int[13];
+        for (int i = 0; i < 12; i++) numbers[i] = faces[i / 3] * 4 - 3 + i % 3;
+        numbers[12] = single;
+        return numbers;
+    }
+
+    private static String takeHu(final cMidlet midlet) throws Exception {
+        final GameView view = midlet.world;
+        midlet.server.start();
+        waitForOffers(view);
+        assertEquals("胡", offerTaken(view));
+        Emulator.press(-5);
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return view.screen == GameView.RESULT;
+            }
+        });
+        return Tiles.names(view.fans);
+    }
+
+    private static void waitForOffers(final GameView view) throws InterruptedException {
+        Emulator.waitFor(new Emulator.Condition() {
+            public boolean holds() {
+                return !view.offers.isEmpty();
+            }
+        });
+    }
+
+    /** Puts the tiles numbered numbers into seat 1's hand, each in place of a tile not among them. */
+    private static void giveSeatOne(cMidlet midlet, int[] numbers) {
+        CardList mine = midlet.mjLogic.hand;
+        String wanted = "," + java.util.Arrays.toString(numbers).replaceAll("[\\[\\] ]", "") + ",";
+        for (int number : numbers) {
+            if (find(mine, number) != null) continue;
+            CellInfo other = (CellInfo) mine.firstElement();
+            for (int i = 1; wanted.indexOf("," + other.number + ",") >= 0; i++) other = (CellInfo) mine.elementAt(i);
+            CardList from = holder(midlet.server, number);
+            CellInfo tile = find(from, number);
+            from.setElementAt(other, from.indexOf(tile));
+            mine.setElementAt(tile, mine.indexOf(other));
+            midlet.server.hands[0].setElementAt(tile, midlet.server.hands[0].indexOf(other));
+        }
+        MjLogic.sortHand(mine);
     }
 
     private static Object offerTaken(GameView view) {
