@@ -21,7 +21,7 @@ public class PlayerTest {
             while (server.deck.size() > 34) server.deck.removeElementAt(0);
             server.start();
             // Seat 1 passes every claim and discards the tile it drew.
-            while (!view.roundFinished) {
+            for (int tick = 0; tick < 1200 && !view.roundFinished; tick++) {
                 Thread.sleep(100);
                 if (!view.offers.isEmpty() && RoundManager.dealerSeat != 1) {
                     view.offers.removeAllElements();
