@@ -31,15 +31,15 @@ public class cMidlet extends MIDlet {
 
     protected void startApp() {
         // startApp runs again after a pause, so the display and view are built only on the first
-        // call.
+        // call; the view's tick, which pauseApp stops, starts on every call.
         if (!this.isRun) {
             this.isRun = true;
             this.display = Display.getDisplay(this);
             this.world = new GameView(this.display);
             UiState.setDisplay(this.display, this.world);
             this.display.setCurrent(this.world);
-            this.world.show();
         }
+        this.world.show();
     }
 
     protected void pauseApp() {

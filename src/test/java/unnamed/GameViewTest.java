@@ -6,6 +6,8 @@ import java.util.Random;
 
 import client.cMidlet;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class GameViewTest {
     @Test
@@ -226,12 +228,14 @@ public class GameViewTest {
         final cMidlet midlet = Emulator.start();
         GameView view = midlet.world;
         view.screen = GameView.MENU_SCREEN;
-        view.hideNotify();
+        // The host pauses the game and resumes it, as when its window is iconified and restored.
+        MIDletAccess host = MIDletBridge.getMIDletAccess(midlet);
+        host.pauseApp();
         try {
             view.keyPressed(-3);
             view.keyReleased(-3);
             Thread.sleep(300);
-            assertFalse("no tick while hidden", UiState.takeMark(2, true));
+            assertFalse("no tick while paused", UiState.takeMark(2, true));
             view.tick();
             assertTrue(UiState.takeMark(2, true));
             assertFalse(UiState.takeMark(2, true));
@@ -241,7 +245,7 @@ public class GameViewTest {
             assertTrue(UiState.takeMark(16, true));
             assertEquals(0L, UiState.tileMaskHigh);
         } finally {
-            view.show();
+            host.startApp();
         }
         StringBuffer longText = new StringBuffer();
         for (int i = 0; i < 40; i++) longText.append("一二三四五六七八九十");
