@@ -56,7 +56,7 @@ public class ScrollableText {
         } else if (GameView.isDownKey()) {
             // firstLine stops at lines.length - visibleLines, so 10 lines with 6 visible stop at
             // 4.
-            if (firstLine < lines.length - visibleLines) {
+            if (lines != null && firstLine < lines.length - visibleLines) {
                 firstLine++;
             }
         } else if (UiState.takeMark(10, true)) {

@@ -208,6 +208,7 @@ public class GameViewTest {
         view.screen = GameView.TABLE;
         Emulator.press('#');
         assertTrue(midlet.isUsePai);
+        GameView.random = new Random(7);
         for (int preset = 1; preset <= 7; preset++) {
             midlet.isUsePai = true;
             midlet.whichCardsUse = preset;
@@ -247,6 +248,9 @@ public class GameViewTest {
         } finally {
             host.startApp();
         }
+        // A box of no text takes the down key, and the tick goes on to the next box.
+        view.showText(null, 1, view.font);
+        Emulator.press(-2);
         StringBuffer longText = new StringBuffer();
         for (int i = 0; i < 40; i++) longText.append("一二三四五六七八九十");
         view.showText(longText.toString(), 1, view.font);
