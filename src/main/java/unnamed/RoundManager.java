@@ -47,7 +47,7 @@ public class RoundManager implements Runnable {
         int count = 0;
         do {
             if (claimStates[i - 1] == 3) {
-                this.midlet.world.playedCardSlots[activePlayer - 1] = null;
+                this.midlet.world.playedCardSlots[dealerSeat - 1] = null;
                 this.midlet.world.announceSeat = i - 1;
                 this.midlet.world.currentAnnouncement = this.midlet.world.announcements[0];
                 this.midlet.world.showAnnouncement = true;
@@ -205,8 +205,8 @@ public class RoundManager implements Runnable {
                     shuffledTiles = new int[36];
                     int suit = Math.abs(random.nextInt()) % 3;
                     for (int j = 0; j < 36; j++) {
-                        // One block of 36 indices picked by suit. Suit 1 gives 37 to 72.
-                        shuffledTiles[j] = suit * 36 + j + 1;
+                        // One block of 36 indices picked by suit. Suit 1 gives 36 to 71.
+                        shuffledTiles[j] = suit * 36 + j;
                     }
 
                     for (int j = 0; j < 36; j++) {
@@ -324,7 +324,7 @@ public class RoundManager implements Runnable {
         CardList finalHand;
         if (actor != 1 && !midlet.world.useReportedHand) {
             int wind = midlet.getWind();
-            finalHand = players[actor - 1].buildHuHand(lastCard, activePlayer, wind, roundNumber, unitPrice, midlet.dealer, !cardWasPlayed, deck.size() == minDeckSize);
+            finalHand = players[actor - 1].buildHuHand(lastCard, dealerSeat, wind, roundNumber, unitPrice, midlet.dealer, !cardWasPlayed, deck.size() == minDeckSize);
         } else {
             finalHand = claimedMelds[actor - 1];
         }
@@ -689,7 +689,7 @@ public class RoundManager implements Runnable {
         int count = 0;
         do {
             if (claimStates[i - 1] == 2) {
-                this.midlet.world.playedCardSlots[activePlayer - 1] = null;
+                this.midlet.world.playedCardSlots[dealerSeat - 1] = null;
                 this.midlet.world.announceSeat = i - 1;
                 this.midlet.world.currentAnnouncement = this.midlet.world.announcements[1];
                 this.midlet.world.showAnnouncement = true;
@@ -708,7 +708,7 @@ public class RoundManager implements Runnable {
         int count = 0;
         do {
             if (claimStates[i - 1] == 1) {
-                this.midlet.world.playedCardSlots[activePlayer - 1] = null;
+                this.midlet.world.playedCardSlots[dealerSeat - 1] = null;
                 System.out.println(new StringBuffer().append("findGung return i=").append(i).toString());
                 return i;
             }

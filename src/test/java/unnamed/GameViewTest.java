@@ -50,7 +50,7 @@ public class GameViewTest {
         CellInfo discard = dealtBySeatTwo(midlet);
         int first = discard.key * 4 - 3;
         int copy = discard.number == first ? first + 1 : first;
-        giveSeatOne(midlet, new int[]{copy, discard.number == copy + 1 ? copy + 2 : copy + 1});
+        giveSeat(midlet, 1, new int[]{copy, discard.number == copy + 1 ? copy + 2 : copy + 1});
         midlet.server.start();
         waitForOffers(view);
         for (int i = 0; i < 5 && !"碰".equals(offerTaken(view)); i++) Emulator.press(-4);
@@ -64,6 +64,16 @@ public class GameViewTest {
         assertEquals(1, midlet.mjLogic.melds[0].size());
         assertEquals(11, midlet.mjLogic.hand.size());
         assertEquals(11, midlet.server.hands[0].size());
+        assertNull("the pong took the tile off seat 2's discard", view.playedCardSlots[1]);
+
+        // Seat 3's win on the same discard outranks the pong; seat 2, the dealer, discarded it.
+        discard = dealtBySeatTwo(midlet);
+        int[] copies = new int[3];
+        for (int number = discard.key * 4 - 3, i = 0; i < 3; number++) if (number != discard.number) copies[i++] = number;
+        giveSeat(midlet, 3, handOf(pungFaces(discard), copies[2]));
+        giveSeat(midlet, 1, new int[]{copies[0], copies[1]});
+        String fans = takeToTheResult(midlet, "碰");
+        assertTrue(fans, fans.startsWith("庄家"));
     }
 
     @Test
@@ -71,19 +81,19 @@ public class GameViewTest {
         cMidlet midlet = Emulator.start();
         CellInfo discard = dealtBySeatTwo(midlet);
         int[] faces = pungFaces(discard);
-        giveSeatOne(midlet, handOf(faces, faces[4] * 4 - 3));
+        giveSeat(midlet, 1, handOf(faces, faces[4] * 4 - 3));
         RoundManager server = midlet.server;
         CardList from = holder(server, faces[4] * 4);
         CellInfo winning = find(from, faces[4] * 4);
         from.setElementAt(server.deck.firstElement(), from.indexOf(winning));
         server.deck.setElementAt(winning, 0);
-        String fans = takeHu(midlet);
+        String fans = takeToTheResult(midlet, "胡");
         assertTrue(fans, fans.indexOf("自摸") >= 0 && fans.indexOf("碰碰胡") >= 0);
 
         discard = dealtBySeatTwo(midlet);
         faces = pungFaces(discard);
-        giveSeatOne(midlet, handOf(faces, discard.number % 4 == 1 ? discard.number + 1 : discard.number - 1));
-        fans = takeHu(midlet);
+        giveSeat(midlet, 1, handOf(faces, discard.number % 4 == 1 ? discard.number + 1 : discard.number - 1));
+        fans = takeToTheResult(midlet, "胡");
         assertTrue(fans, fans.startsWith("庄家") && fans.endsWith("碰碰胡 推倒胡"));
     }
 
@@ -116,11 +126,12 @@ public class GameViewTest {
         return numbers;
     }
 
-    private static String takeHu(final cMidlet midlet) throws Exception {
+    /** Starts the round, takes the offer that stands first and waits for the result's fans. */
+    private static String takeToTheResult(final cMidlet midlet, String offer) throws Exception {
         final GameView view = midlet.world;
         midlet.server.start();
         waitForOffers(view);
-        assertEquals("胡", offerTaken(view));
+        assertEquals(offer, offerTaken(view));
         Emulator.press(-5);
         Emulator.waitFor(new Emulator.Condition() {
             public boolean holds() {
@@ -138,9 +149,10 @@ public class GameViewTest {
         });
     }
 
-    /** Puts the tiles numbered numbers into seat 1's hand, each in place of a tile not among them. */
-    private static void giveSeatOne(cMidlet midlet, int[] numbers) {
-        CardList mine = midlet.mjLogic.hand;
+    /** Puts the tiles numbered numbers into seat's hand, each in place of a tile not among them. */
+    private static void giveSeat(cMidlet midlet, int seat, int[] numbers) {
+        CardList mine = midlet.server.hands[seat - 1];
+        CardList seatOnesCopy = midlet.mjLogic.hand;
         String wanted = "," + java.util.Arrays.toString(numbers).replaceAll("[\\[\\] ]", "") + ",";
         for (int number : numbers) {
             if (find(mine, number) != null) continue;
@@ -150,9 +162,10 @@ public class GameViewTest {
             CellInfo tile = find(from, number);
             from.setElementAt(other, from.indexOf(tile));
             mine.setElementAt(tile, mine.indexOf(other));
-            midlet.server.hands[0].setElementAt(tile, midlet.server.hands[0].indexOf(other));
+            if (seat == 1) seatOnesCopy.setElementAt(tile, seatOnesCopy.indexOf(other));
+            else if (from == midlet.server.hands[0]) seatOnesCopy.setElementAt(other, seatOnesCopy.indexOf(tile));
         }
-        MjLogic.sortHand(mine);
+        MjLogic.sortHand(seatOnesCopy);
     }
 
     private static Object offerTaken(GameView view) {
@@ -218,6 +231,10 @@ public class GameViewTest {
                 int number = ((CellInfo) server.deck.elementAt(i)).number;
                 assertFalse("preset " + preset + " repeats " + number, seen[number]);
                 seen[number] = true;
+            }
+            for (int i = 1; preset == 5 && i < 9; i++) {
+                assertEquals("preset 5 deals one suit", ((CellInfo) server.deck.elementAt(0)).group,
+                        ((CellInfo) server.deck.elementAt(i)).group);
             }
             assertFalse(midlet.isUsePai);
         }
