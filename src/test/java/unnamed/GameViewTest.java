@@ -48,9 +48,8 @@ public class GameViewTest {
         final cMidlet midlet = Emulator.start();
         final GameView view = midlet.world;
         CellInfo discard = dealtBySeatTwo(midlet);
-        int first = discard.key * 4 - 3;
-        int copy = discard.number == first ? first + 1 : first;
-        giveSeat(midlet, 1, new int[]{copy, discard.number == copy + 1 ? copy + 2 : copy + 1});
+        int[] copies = otherCopies(discard);
+        giveSeat(midlet, 1, new int[]{copies[0], copies[1]});
         midlet.server.start();
         waitForOffers(view);
         for (int i = 0; i < 5 && !"碰".equals(offerTaken(view)); i++) Emulator.press(-4);
@@ -68,8 +67,7 @@ public class GameViewTest {
 
         // Seat 3's win on the same discard outranks the pong; seat 2, the dealer, discarded it.
         discard = dealtBySeatTwo(midlet);
-        int[] copies = new int[3];
-        for (int number = discard.key * 4 - 3, i = 0; i < 3; number++) if (number != discard.number) copies[i++] = number;
+        copies = otherCopies(discard);
         giveSeat(midlet, 3, handOf(pungFaces(discard), copies[2]));
         giveSeat(midlet, 1, new int[]{copies[0], copies[1]});
         String fans = takeToTheResult(midlet, "碰");
@@ -92,7 +90,7 @@ public class GameViewTest {
 
         discard = dealtBySeatTwo(midlet);
         faces = pungFaces(discard);
-        giveSeat(midlet, 1, handOf(faces, discard.number % 4 == 1 ? discard.number + 1 : discard.number - 1));
+        giveSeat(midlet, 1, handOf(faces, otherCopies(discard)[0]));
         fans = takeToTheResult(midlet, "胡");
         assertTrue(fans, fans.startsWith("庄家") && fans.endsWith("碰碰胡 推倒胡"));
     }
@@ -116,6 +114,13 @@ public class GameViewTest {
             if (tile.group != discard.group || Math.abs(face - discard.key) > 2) faces[n++] = face;
         }
         return faces;
+    }
+
+    /** The numbers of the three other tiles of the discard's face. */
+    private static int[] otherCopies(CellInfo discard) {
+        int[] copies = new int[3];
+        for (int number = discard.key * 4 - 3, i = 0; i < 3; number++) if (number != discard.number) copies[i++] = number;
+        return copies;
     }
 
     /** Pungs of the first four faces and the tile numbered single. */
