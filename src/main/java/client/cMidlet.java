@@ -84,7 +84,7 @@ public class cMidlet extends MIDlet {
     }
 
     int getDoor() {
-        return server.roundNumber;
+        return server.eastSeat;
     }
 
     public void serverPong(int n, CellInfo card, CardList cardPlayerInHand) {
@@ -94,14 +94,14 @@ public class cMidlet extends MIDlet {
     }
 
     /**
-     * The loop counts seats from roundNumber back to seat 1. For example, roundNumber 3 goes 3, 2,
-     * 1, giving n = 3, and roundNumber 1 gives n = 1. roundNumber must be 1 to 4 or the loop never
+     * The loop counts seats from eastSeat back to seat 1. For example, eastSeat 3 goes 3, 2,
+     * 1, giving n = 3, and eastSeat 1 gives n = 1. eastSeat must be 1 to 4 or the loop never
      * ends.
      */
     public void tableDoHu() {
         boolean last = server.remainingTiles() == 0;
         int n = 1;
-        for (int i = server.roundNumber; i != 1; i = MjLogic.previousSeat(i)) n++;
+        for (int i = server.eastSeat; i != 1; i = MjLogic.previousSeat(i)) n++;
         CardList scores = mjLogic.computeScores(this.getWind(), n, this.numDeals, this.dealer, last);
         sendCommand(816, new Object[]{new Integer(1), scores});
     }
@@ -145,7 +145,7 @@ public class cMidlet extends MIDlet {
         this.world.turnReady = true;
         this.world.refresh();
         // When the local seat deals, the dealt hand is checked for a win with no extra tile.
-        if (RoundManager.dealerSeat == 1) {
+        if (RoundManager.turnSeat == 1) {
             this.btnHu = this.mjLogic.canHu(null);
             if (this.btnHu) {
                 this.world.showAction(0);

@@ -378,7 +378,7 @@ public class GameView extends Canvas {
         int[] labelX = {2, 2, 2, 190};
         int[] labelY = {236, 44, 14, 44};
         for (int seat = 1; seat <= 4; seat++) {
-            g.setColor(seat == RoundManager.dealerSeat ? 0xFFFF00 : 0xFFFFFF);
+            g.setColor(seat == RoundManager.turnSeat ? 0xFFFF00 : 0xFFFFFF);
             if (seat > 1)
                 g.drawString(SEAT_NAMES[seat - 1] + hands[seat - 1].size() + "张", labelX[seat - 1], labelY[seat - 1], Graphics.TOP | Graphics.LEFT);
             g.drawString("花" + server.flowers[seat - 1].size(), labelX[seat - 1], labelY[seat - 1] + (seat > 1 ? 13 : 0), Graphics.TOP | Graphics.LEFT);

@@ -32,7 +32,7 @@ public class Player extends BaseLogic {
         Integer seat = new Integer(mySeat);
         if (checkWin(hand, null)) {
             cMidlet midlet = cMidlet.instance;
-            round.postEvent(816, new Object[]{seat, buildHuHand(null, mySeat, midlet.getWind(), round.roundNumber,
+            round.postEvent(816, new Object[]{seat, buildHuHand(null, mySeat, midlet.getWind(), round.eastSeat,
                     midlet.numDeals, midlet.dealer, false, round.remainingTiles() == 0)});
             return;
         }
@@ -145,15 +145,15 @@ public class Player extends BaseLogic {
 
     /**
      * The fans of this seat's win: on another seat's discard (the hand is one tile short) lastCard
-     * joins the hand. The seat wind is counted from roundNumber as cMidlet.tableDoHu counts it.
+     * joins the hand. The seat wind is counted from eastSeat as cMidlet.tableDoHu counts it.
      */
-    public CardList buildHuHand(CellInfo lastCard, int activePlayer, int wind, int roundNumber, int unitPrice,
+    public CardList buildHuHand(CellInfo lastCard, int discarder, int wind, int eastSeat, int unitPrice,
                                 int dealer, boolean noCardPlayed, boolean lastTile) {
         boolean hasDrawn = hand.size() % 3 == 2;
         playedCard = hasDrawn ? null : lastCard;
         int n = 1;
-        for (int i = roundNumber; i != mySeat; i = MjLogic.previousSeat(i)) n++;
-        return scoreHand(wind, n, unitPrice, dealer == mySeat, !hasDrawn && activePlayer == dealer, hasDrawn,
+        for (int i = eastSeat; i != mySeat; i = MjLogic.previousSeat(i)) n++;
+        return scoreHand(wind, n, unitPrice, dealer == mySeat, !hasDrawn && discarder == dealer, hasDrawn,
                 noCardPlayed, lastTile);
     }
 

@@ -8,14 +8,14 @@ import java.util.Vector;
 
 /**
  * Runs one round on its own thread and handles events from postEvent in arrival order. Seats are 1
- * to 4, and every per-seat array is indexed by seat - 1. dealerSeat and activePlayer are static,
+ * to 4, and every per-seat array is indexed by seat - 1. turnSeat and activePlayer are static,
  * so all instances share them.
  */
 public class RoundManager implements Runnable {
     private cMidlet midlet;
     public Player[] players = new Player[4];
-    public int roundNumber = 1;
-    public static int dealerSeat;
+    public int eastSeat = 1;
+    public static int turnSeat;
     public static int activePlayer;
     private CellInfo lastCard;
     private boolean cardWasPlayed;
@@ -35,19 +35,19 @@ public class RoundManager implements Runnable {
     private Vector eventQueue = new Vector();
     int pendingCount = 0;
     int[] shuffledTiles;
-    public int[] dealtTiles = new int[14];
+    public int[] presetTiles = new int[14];
 
     /**
-     * Scans the other three seats backwards from prevSeat(dealerSeat) for claim state 3. When
+     * Scans the other three seats backwards from prevSeat(turnSeat) for claim state 3. When
      * found, it clears the discarder's played slot and shows announcement 0. Returns the seat, or
      * 0 if none.
      */
-    private int findHuSeat() {
-        int i = prevSeat(dealerSeat);
+    private int findEatSeat() {
+        int i = prevSeat(turnSeat);
         int count = 0;
         do {
             if (claimStates[i - 1] == 3) {
-                this.midlet.world.playedCardSlots[dealerSeat - 1] = null;
+                this.midlet.world.playedCardSlots[turnSeat - 1] = null;
                 this.midlet.world.announceSeat = i - 1;
                 this.midlet.world.currentAnnouncement = this.midlet.world.announcements[0];
                 this.midlet.world.showAnnouncement = true;
@@ -61,7 +61,7 @@ public class RoundManager implements Runnable {
     private void doEat() {
         players[actor - 1].eat(lastCard, claimedMelds[actor - 1]);
         midlet.serverEat(actor, lastCard, claimedMelds[actor - 1]);
-        dealerSeat = actor;
+        turnSeat = actor;
         nextAction();
     }
 
@@ -70,7 +70,7 @@ public class RoundManager implements Runnable {
      * tiles.
      */
     public RoundManager(cMidlet midlet) {
-        dealerSeat = 1;
+        turnSeat = 1;
         activePlayer = 1;
         this.midlet = midlet;
         this.midlet.world.roundFinished = false;
@@ -101,18 +101,18 @@ public class RoundManager implements Runnable {
         } while (++count < 144);
 
         // The preset deal is used once, because the flag is cleared here. A whichCardsUse of 0
-        // picks a case from 1 to 7 at random. Each case writes hiddenCount 0-based deck indices
-        // into dealtTiles, and these become the first tiles of the wall.
+        // picks a case from 1 to 7 at random. Each case writes presetCount 0-based deck indices
+        // into presetTiles, and these become the first tiles of the wall.
         if (this.midlet.isUsePai) {
             this.midlet.isUsePai = false;
             if (this.midlet.whichCardsUse == 0) {
                 this.midlet.whichCardsUse = Math.abs(random.nextInt()) % 7 + 1;
             }
 
-            int hiddenCount = 0;
+            int presetCount = 0;
             switch (this.midlet.whichCardsUse) {
                 case 1:
-                    hiddenCount = 8;
+                    presetCount = 8;
                     shuffledTiles = new int[34];
                     for (int j = 0; j < 34; j++) {
                         shuffledTiles[j] = j + 1;
@@ -125,16 +125,16 @@ public class RoundManager implements Runnable {
                         shuffledTiles[swapIdx] = temp;
                     }
 
-                    // This runs hiddenCount / 2 + 1 = 5 times and writes 10 entries, but only the
+                    // This runs presetCount / 2 + 1 = 5 times and writes 10 entries, but only the
                     // first 8 are moved. Group n gives the pair 4n-1 and 4n-2, so n = 5 gives 19
                     // and 18.
-                    for (int j = 0; j < hiddenCount / 2 + 1; j++) {
-                        dealtTiles[2 * j] = shuffledTiles[j] * 4 - 1;
-                        dealtTiles[2 * j + 1] = shuffledTiles[j] * 4 - 2;
+                    for (int j = 0; j < presetCount / 2 + 1; j++) {
+                        presetTiles[2 * j] = shuffledTiles[j] * 4 - 1;
+                        presetTiles[2 * j + 1] = shuffledTiles[j] * 4 - 2;
                     }
                     break;
                 case 2:
-                    hiddenCount = 8;
+                    presetCount = 8;
                     shuffledTiles = new int[12];
 
                     for (int j = 0; j < 4; j++) {
@@ -152,12 +152,12 @@ public class RoundManager implements Runnable {
                         shuffledTiles[swapIdx] = temp;
                     }
 
-                    for (int j = 0; j < hiddenCount; j++) {
-                        dealtTiles[j] = shuffledTiles[j];
+                    for (int j = 0; j < presetCount; j++) {
+                        presetTiles[j] = shuffledTiles[j];
                     }
                     break;
                 case 3:
-                    hiddenCount = 7;
+                    presetCount = 7;
                     shuffledTiles = new int[9];
                     for (int j = 0; j < 3; j++) {
                         for (int k = 0; k < 3; k++) {
@@ -174,12 +174,12 @@ public class RoundManager implements Runnable {
                         shuffledTiles[swapIdx] = temp;
                     }
 
-                    for (int j = 0; j < hiddenCount; j++) {
-                        dealtTiles[j] = shuffledTiles[j];
+                    for (int j = 0; j < presetCount; j++) {
+                        presetTiles[j] = shuffledTiles[j];
                     }
                     break;
                 case 4:
-                    hiddenCount = 9;
+                    presetCount = 9;
                     shuffledTiles = new int[34];
                     for (int j = 0; j < 34; j++) {
                         shuffledTiles[j] = j + 1;
@@ -196,12 +196,12 @@ public class RoundManager implements Runnable {
                     // 5.
                     for (int j = 0; j < 3; j++) {
                         for (int k = 0; k < 3; k++) {
-                            dealtTiles[3 * j + k] = shuffledTiles[j] * 4 - (k + 1);
+                            presetTiles[3 * j + k] = shuffledTiles[j] * 4 - (k + 1);
                         }
                     }
                     break;
                 case 5:
-                    hiddenCount = 9;
+                    presetCount = 9;
                     shuffledTiles = new int[36];
                     int suit = Math.abs(random.nextInt()) % 3;
                     for (int j = 0; j < 36; j++) {
@@ -216,12 +216,12 @@ public class RoundManager implements Runnable {
                         shuffledTiles[swapIdx] = temp;
                     }
 
-                    for (int j = 0; j < hiddenCount; j++) {
-                        dealtTiles[j] = shuffledTiles[j];
+                    for (int j = 0; j < presetCount; j++) {
+                        presetTiles[j] = shuffledTiles[j];
                     }
                     break;
                 case 6:
-                    hiddenCount = 8;
+                    presetCount = 8;
                     // A fixed set of 13 indices; 8 of them are taken after the shuffle.
                     shuffledTiles = new int[]{0, 32, 36, 68, 72, 104, 108, 112, 116, 120, 124, 128, 132};
 
@@ -232,12 +232,12 @@ public class RoundManager implements Runnable {
                         shuffledTiles[swapIdx] = temp;
                     }
 
-                    for (int j = 0; j < hiddenCount; j++) {
-                        dealtTiles[j] = shuffledTiles[j];
+                    for (int j = 0; j < presetCount; j++) {
+                        presetTiles[j] = shuffledTiles[j];
                     }
                     break;
                 case 7:
-                    hiddenCount = 9;
+                    presetCount = 9;
                     shuffledTiles = new int[9];
                     suit = Math.abs(random.nextInt()) % 3;
                     for (int j = 0; j < 9; j++) {
@@ -246,41 +246,41 @@ public class RoundManager implements Runnable {
                         shuffledTiles[j] = suit * 36 + j * 4;
                     }
 
-                    for (int j = 0; j < hiddenCount; j++) {
-                        dealtTiles[j] = shuffledTiles[j];
+                    for (int j = 0; j < presetCount; j++) {
+                        presetTiles[j] = shuffledTiles[j];
                     }
             }
 
             // move the preset tiles to the front of the wall, each swapped with the tile at front
-            for (int j = 0; j < hiddenCount; j++) {
+            for (int j = 0; j < presetCount; j++) {
                 int temp = tiles[j];
                 int at = j;
-                while (tiles[at] != dealtTiles[j]) at++;
-                tiles[j] = dealtTiles[j];
+                while (tiles[at] != presetTiles[j]) at++;
+                tiles[j] = presetTiles[j];
                 tiles[at] = temp;
             }
 
             // Only the tail after the preset front is shuffled. It is copied out, shuffled and
-            // copied back, so positions 0 to hiddenCount-1 stay fixed.
-            int[] remaining = new int[tiles.length - hiddenCount];
+            // copied back, so positions 0 to presetCount-1 stay fixed.
+            int[] remaining = new int[tiles.length - presetCount];
             int j = 0;
             do {
-                remaining[j] = tiles[j + hiddenCount];
-            } while (++j < tiles.length - hiddenCount);
+                remaining[j] = tiles[j + presetCount];
+            } while (++j < tiles.length - presetCount);
 
             j = 1;
             do {
                 // Walks from the last slot of remaining down to slot 1, swapping each with a
-                // random slot in 0..142-hiddenCount.
-                int swapIdx = Math.abs(random.nextInt()) % (143 - hiddenCount);
-                int temp = remaining[144 - j - hiddenCount];
-                remaining[144 - j - hiddenCount] = remaining[swapIdx];
+                // random slot in 0..142-presetCount.
+                int swapIdx = Math.abs(random.nextInt()) % (143 - presetCount);
+                int temp = remaining[144 - j - presetCount];
+                remaining[144 - j - presetCount] = remaining[swapIdx];
                 remaining[swapIdx] = temp;
-            } while (++j < 144 - hiddenCount);
+            } while (++j < 144 - presetCount);
 
-            j = hiddenCount;
+            j = presetCount;
             do {
-                tiles[j] = remaining[j - hiddenCount];
+                tiles[j] = remaining[j - presetCount];
             } while (++j < 144);
         } else {
             // Without a preset, this makes 143 swaps from slot 143 down to slot 1, each with a
@@ -324,21 +324,21 @@ public class RoundManager implements Runnable {
         CardList finalHand;
         if (actor != 1 && !midlet.world.useReportedHand) {
             int wind = midlet.getWind();
-            finalHand = players[actor - 1].buildHuHand(lastCard, dealerSeat, wind, roundNumber, unitPrice, midlet.dealer, !cardWasPlayed, deck.size() == minDeckSize);
+            finalHand = players[actor - 1].buildHuHand(lastCard, turnSeat, wind, eastSeat, unitPrice, midlet.dealer, !cardWasPlayed, deck.size() == minDeckSize);
         } else {
             finalHand = claimedMelds[actor - 1];
         }
 
         int fan = BaseLogic.countFan(finalHand);
         int[] cashList = new int[4];
-        // If the winner is not dealerSeat, only dealerSeat pays 2 + fan; with fan 3 that is +5 and
+        // If the winner is not turnSeat, only turnSeat pays 2 + fan; with fan 3 that is +5 and
         // -5. Otherwise every other seat pays 2 + fan, and midlet.dealer pays a further 1 + 2 *
         // unitPrice. With fan 3 and unitPrice 1 that is 5 + 5 + 8, so the winner gets 18.
-        if (actor != dealerSeat) {
+        if (actor != turnSeat) {
             // Appended after countFan has run, so it does not raise fan.
             finalHand.addElement(BaseLogic.createFan("推倒胡", 2));
             cashList[actor - 1] = 2 + 1 * fan;
-            cashList[dealerSeat - 1] = -cashList[actor - 1];
+            cashList[turnSeat - 1] = -cashList[actor - 1];
         } else {
             int total = 0;
             int i = 0;
@@ -356,7 +356,7 @@ public class RoundManager implements Runnable {
             cashList[actor - 1] = -total;
         }
 
-        midlet.serverHuMJGame(actor, actor == dealerSeat, finalHand, cashList);
+        midlet.serverHuMJGame(actor, actor == turnSeat, finalHand, cashList);
     }
 
     /**
@@ -380,9 +380,9 @@ public class RoundManager implements Runnable {
 
         if (result != 0) return;
 
-        dealerSeat = activePlayer;
-        dealerSeat = prevSeat(dealerSeat);
-        midlet.world.playedCardSlots[dealerSeat - 1] = null;
+        turnSeat = activePlayer;
+        turnSeat = prevSeat(turnSeat);
+        midlet.world.playedCardSlots[turnSeat - 1] = null;
         drawOrFinish();
     }
 
@@ -441,8 +441,8 @@ public class RoundManager implements Runnable {
     /**
      * Looks for state 6. resolveClaim checks this first, so it outranks states 2, 1 and 3.
      */
-    private int findEatSeat() {
-        int i = prevSeat(dealerSeat);
+    private int findHuSeat() {
+        int i = prevSeat(turnSeat);
         int count = 0;
         do {
             if (claimStates[i - 1] == 6) {
@@ -471,7 +471,7 @@ public class RoundManager implements Runnable {
                 claimedMelds[activePlayer - 1] = (CardList) data[1];
                 // A state-6 claim by the seat whose turn it is settles at once. Any other seat
                 // waits for claim resolution.
-                if (dealerSeat == activePlayer) {
+                if (turnSeat == activePlayer) {
                     actor = activePlayer;
                     settleHu();
                 } else {
@@ -560,8 +560,8 @@ public class RoundManager implements Runnable {
      * extraTurns reaches exactly 2, not on later turns.
      */
     private void nextAction() {
-        if (dealerSeat != 1) {
-            players[dealerSeat - 1].play();
+        if (turnSeat != 1) {
+            players[turnSeat - 1].play();
         } else {
             this.midlet.world.turnTimer = 0;
             if (this.midlet.world.gameMode == 2) {
@@ -589,7 +589,7 @@ public class RoundManager implements Runnable {
     }
 
     /**
-     * Keeps drawing while the drawn tile isLast. Every drawn tile is sent and given to dealerSeat.
+     * Keeps drawing while the drawn tile isLast. Every drawn tile is sent and given to turnSeat.
      * Returns false if the wall runs out partway.
      */
     private boolean pickFlowers() {
@@ -601,8 +601,8 @@ public class RoundManager implements Runnable {
                 return false;
             }
 
-            midlet.serverPick(dealerSeat, tile);
-            players[dealerSeat - 1].pick(tile);
+            midlet.serverPick(turnSeat, tile);
+            players[turnSeat - 1].pick(tile);
             if (!tile.isLast()) {
                 noFlower = true;
             }
@@ -632,11 +632,11 @@ public class RoundManager implements Runnable {
     }
 
     /**
-     * roundNumber is random in 1..4. Seat midlet.dealer gets 14 tiles and the others 13. isLast
+     * eastSeat is random in 1..4. Seat midlet.dealer gets 14 tiles and the others 13. isLast
      * tiles are set aside and do not count, so more tiles are drawn.
      */
     public void dealHands() {
-        roundNumber = Math.abs(new Random().nextInt()) % 4 + 1;
+        eastSeat = Math.abs(new Random().nextInt()) % 4 + 1;
 
         int i = 0;
         do {
@@ -658,22 +658,22 @@ public class RoundManager implements Runnable {
             MjLogic.sortHand(hands[i]);
         } while (++i < 4);
 
-        dealerSeat = midlet.dealer;
+        turnSeat = midlet.dealer;
 
         i = 0;
         do {
             // Integer division by 1000, so 2500 becomes 2.
-            int gameMode = midlet.totalScores[0][0];
+            int score = midlet.totalScores[0][0];
             if (midlet.world.gameMode == 1) {
-                gameMode = midlet.freeScores[0];
+                score = midlet.freeScores[0];
             }
 
-            players[i] = new Player(this, i + 1, hands[i], flowers[i], gameMode / 1000);
+            players[i] = new Player(this, i + 1, hands[i], flowers[i], score / 1000);
         } while (++i < 4);
 
         midlet.serverDeal(hands[0], flowers[0]);
         // Pauses 500 ms before the first action when another seat moves first.
-        if (dealerSeat != 1) {
+        if (turnSeat != 1) {
             try {
                 Thread.currentThread();
                 Thread.sleep(500L);
@@ -685,11 +685,11 @@ public class RoundManager implements Runnable {
     }
 
     private int findPongSeat() {
-        int i = prevSeat(dealerSeat);
+        int i = prevSeat(turnSeat);
         int count = 0;
         do {
             if (claimStates[i - 1] == 2) {
-                this.midlet.world.playedCardSlots[dealerSeat - 1] = null;
+                this.midlet.world.playedCardSlots[turnSeat - 1] = null;
                 this.midlet.world.announceSeat = i - 1;
                 this.midlet.world.currentAnnouncement = this.midlet.world.announcements[1];
                 this.midlet.world.showAnnouncement = true;
@@ -703,12 +703,12 @@ public class RoundManager implements Runnable {
 
     private int findGungSeat() {
         System.out.println(new StringBuffer().append("findGung findGung cardPlayer=").append(activePlayer).toString());
-        int i = prevSeat(dealerSeat);
+        int i = prevSeat(turnSeat);
         System.out.println(new StringBuffer().append("findGung i=").append(i).toString());
         int count = 0;
         do {
             if (claimStates[i - 1] == 1) {
-                this.midlet.world.playedCardSlots[dealerSeat - 1] = null;
+                this.midlet.world.playedCardSlots[turnSeat - 1] = null;
                 System.out.println(new StringBuffer().append("findGung return i=").append(i).toString());
                 return i;
             }
@@ -721,7 +721,7 @@ public class RoundManager implements Runnable {
     private void doPong() {
         players[actor - 1].pong(lastCard, claimedMelds[actor - 1]);
         midlet.serverPong(actor, lastCard, claimedMelds[actor - 1]);
-        dealerSeat = actor;
+        turnSeat = actor;
         nextAction();
     }
 
@@ -731,8 +731,8 @@ public class RoundManager implements Runnable {
     private void doGung() {
         players[actor - 1].openGung(lastCard, claimedMelds[actor - 1]);
         midlet.serverOpenGung(actor, lastCard, claimedMelds[actor - 1]);
-        dealerSeat = actor;
-        this.midlet.world.announceSeat = dealerSeat - 1;
+        turnSeat = actor;
+        this.midlet.world.announceSeat = turnSeat - 1;
         this.midlet.world.currentAnnouncement = this.midlet.world.announcements[2];
         this.midlet.world.showAnnouncement = true;
         drawOrFinish();
@@ -742,7 +742,7 @@ public class RoundManager implements Runnable {
      * Checks states in priority order 6, 2, 1, 3. Returns the state acted on, or 0.
      */
     private int resolveClaim() {
-        actor = findEatSeat();
+        actor = findHuSeat();
         if (actor != 0) {
             settleHu();
             return 6;
@@ -757,7 +757,7 @@ public class RoundManager implements Runnable {
                     doGung();
                     return 1;
                 } else {
-                    actor = findHuSeat();
+                    actor = findEatSeat();
                     if (actor != 0) {
                         doEat();
                         return 3;

@@ -23,7 +23,7 @@ public class PlayerTest {
             // Seat 1 passes every claim and discards the tile it drew.
             for (int tick = 0; tick < 1200 && !view.roundFinished; tick++) {
                 Thread.sleep(100);
-                if (!view.offers.isEmpty() && RoundManager.dealerSeat != 1) {
+                if (!view.offers.isEmpty() && RoundManager.turnSeat != 1) {
                     view.offers.removeAllElements();
                     midlet.tableNoAction();
                 } else if (view.myTurn) {
