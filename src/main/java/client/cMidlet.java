@@ -256,14 +256,14 @@ public class cMidlet extends MIDlet {
     }
 
     /**
-     * Tiles flagged isLast are not drawn. Only the local seat checks for a self-drawn win.
+     * Tiles flagged isFlower are not drawn. Only the local seat checks for a self-drawn win.
      */
     public void serverPick(int n, CellInfo card) {
         mjLogic.onDiscard(n, card);
-        if (!card.isLast()) {
+        if (!card.isFlower()) {
             world.showDiscard(n, card);
         }
-        if (n == 1 && !card.isLast()) {
+        if (n == 1 && !card.isFlower()) {
             btnHu = mjLogic.canHu(null);
             if (btnHu) {
                 world.showAction(0);

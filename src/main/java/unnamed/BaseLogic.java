@@ -25,10 +25,10 @@ public class BaseLogic {
     public boolean mustDiscard;
     public boolean checkedHu;
 
-    public CellInfo findMatches(int group, int step) {
+    public CellInfo findMatches(int group, int rank) {
         for (int i = 0; i < hand.size(); i++) {
             CellInfo tile = (CellInfo) hand.elementAt(i);
-            if (tile.group == group && tile.step == step) return tile;
+            if (tile.group == group && tile.rank == rank) return tile;
         }
         return null;
     }
@@ -38,7 +38,7 @@ public class BaseLogic {
      * then discard.
      */
     public void markOwnDiscard(CellInfo card) {
-        if (card.isLast()) {
+        if (card.isFlower()) {
             flowers.addElement(card);
         } else {
             hand.addElement(card);
@@ -102,8 +102,8 @@ public class BaseLogic {
     public CellInfo[][] getEatOptions(CellInfo card) {
         CellInfo[][] options = new CellInfo[3][];
         for (int i = 0; card.group < 3 && i < 3; i++) {
-            CellInfo a = findMatches(card.group, card.step + EAT_OFFSETS[i][0]);
-            CellInfo b = findMatches(card.group, card.step + EAT_OFFSETS[i][1]);
+            CellInfo a = findMatches(card.group, card.rank + EAT_OFFSETS[i][0]);
+            CellInfo b = findMatches(card.group, card.rank + EAT_OFFSETS[i][1]);
             if (a != null && b != null) options[i] = new CellInfo[]{card, a, b};
         }
         return options;
@@ -174,7 +174,7 @@ public class BaseLogic {
     /** counts[face] for faces 1 to 42. */
     static int[] countFaces(CardList tiles) {
         int[] counts = new int[43];
-        for (int i = 0; i < tiles.size(); i++) counts[((CellInfo) tiles.elementAt(i)).key]++;
+        for (int i = 0; i < tiles.size(); i++) counts[((CellInfo) tiles.elementAt(i)).face]++;
         return counts;
     }
 

@@ -17,7 +17,7 @@ public class CardList extends Vector {
     public CardList removeElements(CardList myvector) {
         System.out.println("removeElements myvector=" + myvector.size());
         for (int i = 0; i < myvector.size(); i++) {
-            System.out.println("removeElements myvector=" + ((CellInfo) myvector.elementAt(i)).step);
+            System.out.println("removeElements myvector=" + ((CellInfo) myvector.elementAt(i)).rank);
             this.removeElement(myvector.elementAt(i));
         }
         return this;

@@ -9,34 +9,34 @@ package unnamed;
 public class CellInfo {
     public int number;
     /** The face, 1 to 42. */
-    public int key;
+    public int face;
     /** The sort key: tiles of one face sit together, in suit order. */
     public int index;
     public int group;
     /** The value within the group: 1-9 in a suit, winds 1-4 in the order of cMidlet.getWind, dragons 1-3. */
-    public int step;
+    public int rank;
     /** Set on the tiles of a hidden gung, which are shown face down. */
-    public boolean hasPenalty;
+    public boolean faceDown;
 
     public CellInfo(int number) {
         this.number = number;
-        this.key = number > 136 ? number - 102 : (number - 1) / 4 + 1;
-        this.index = this.key;
-        if (this.key <= 27) {
-            this.group = (this.key - 1) / 9;
-            this.step = (this.key - 1) % 9 + 1;
+        this.face = number > 136 ? number - 102 : (number - 1) / 4 + 1;
+        this.index = this.face;
+        if (this.face <= 27) {
+            this.group = (this.face - 1) / 9;
+            this.rank = (this.face - 1) % 9 + 1;
         } else {
-            this.group = this.key <= 31 ? 3 : this.key <= 34 ? 4 : 5;
-            this.step = this.key - (this.group == 3 ? 27 : this.group == 4 ? 31 : 34);
+            this.group = this.face <= 31 ? 3 : this.face <= 34 ? 4 : 5;
+            this.rank = this.face - (this.group == 3 ? 27 : this.group == 4 ? 31 : 34);
         }
     }
 
     /** True for the flowers alone. */
-    public boolean isLast() {
+    public boolean isFlower() {
         return this.number > 136;
     }
 
     public boolean isSameTile(Object other) {
-        return other instanceof CellInfo && ((CellInfo) other).key == this.key;
+        return other instanceof CellInfo && ((CellInfo) other).face == this.face;
     }
 }

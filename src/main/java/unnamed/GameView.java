@@ -243,7 +243,7 @@ public class GameView extends Canvas {
         for (int i = 0; i < eatOptions.length; i++) {
             if (eatOptions[i] == null) continue;
             CellInfo card = eatOptions[i][0];
-            int low = card.step - i;
+            int low = card.rank - i;
             addOffer("吃" + low + (low + 1) + (low + 2) + faceName(card).charAt(1), 3, eatOptions[i]);
         }
     }
@@ -322,10 +322,10 @@ public class GameView extends Canvas {
 
     /** Two characters: the value over the suit, 风 under a wind, a dragon alone, 花 under a flower. */
     static String faceName(CellInfo c) {
-        if (c.group < 3) return "一二三四五六七八九".charAt(c.step - 1) + "" + "万条筒".charAt(c.group);
-        if (c.group == 3) return "东南西北".charAt(c.step - 1) + "风";
-        if (c.group == 4) return "中发白".charAt(c.step - 1) + " ";
-        return "春夏秋冬梅兰竹菊".charAt(c.step - 1) + "花";
+        if (c.group < 3) return "一二三四五六七八九".charAt(c.rank - 1) + "" + "万条筒".charAt(c.group);
+        if (c.group == 3) return "东南西北".charAt(c.rank - 1) + "风";
+        if (c.group == 4) return "中发白".charAt(c.rank - 1) + " ";
+        return "春夏秋冬梅兰竹菊".charAt(c.rank - 1) + "花";
     }
 
     public static void drawSoftKeys(Graphics g) {
@@ -458,11 +458,11 @@ public class GameView extends Canvas {
 
     /** A tile as a plain rectangle with its face's text, or face down for a hidden gung. */
     private void drawTile(Graphics g, CellInfo tile, int x, int y, int width) {
-        g.setColor(tile.hasPenalty ? 0x3060A0 : 0xFFF8E0);
+        g.setColor(tile.faceDown ? 0x3060A0 : 0xFFF8E0);
         g.fillRect(x, y, width, 26);
         g.setColor(0x404040);
         g.drawRect(x, y, width, 26);
-        if (tile.hasPenalty) return;
+        if (tile.faceDown) return;
         String name = faceName(tile);
         g.setColor(GROUP_COLORS[tile.group]);
         g.drawString(name.substring(0, 1), x + width / 2 + 1, y + 1, Graphics.TOP | Graphics.HCENTER);

@@ -36,8 +36,8 @@ public class MjLogic extends BaseLogic {
         candidates.removeAllElements();
         for (int i = 0; i < this.exposed.size(); i++) {
             CellInfo card = (CellInfo) this.exposed.elementAt(i);
-            System.out.println("checkForGung2 card.value=" + card.step + " card.img=" + card.key);
-            if (this.findMatches(card.group, card.step) != null)
+            System.out.println("checkForGung2 card.value=" + card.rank + " card.img=" + card.face);
+            if (this.findMatches(card.group, card.rank) != null)
                 candidates.addElement(this.makeCandidate(3, card));
         }
         CardList newH = hand.copy();
@@ -81,7 +81,7 @@ public class MjLogic extends BaseLogic {
         if (n == this.mySeat)
             this.removeOwnTiles(tilesList);
         for (int i = 0; i < meld.size(); i++)
-            ((CellInfo) meld.elementAt(i)).hasPenalty = true;
+            ((CellInfo) meld.elementAt(i)).faceDown = true;
         this.melds[n - 1].addElement(meld);
     }
 
@@ -279,7 +279,7 @@ public class MjLogic extends BaseLogic {
         candidates.removeAllElements();
         CardList matches = collectMatches(hand, card, 0);
         if (matches.size() >= 3) {
-            System.out.println(" checkForGung card =" + card.step + " card.img=" + card.key);
+            System.out.println(" checkForGung card =" + card.rank + " card.img=" + card.face);
             candidates.addElement(this.makeCandidate(1, this.playedCard));
             System.out.println(" checkForGung checkForGung true");
             return true;

@@ -39,14 +39,14 @@ public class Player extends BaseLogic {
         int[] counts = countFaces(hand);
         for (int i = 0; i < hand.size(); i++) {
             CellInfo tile = (CellInfo) hand.elementAt(i);
-            if (counts[tile.key] == 4) {
+            if (counts[tile.face] == 4) {
                 round.postEvent(820, new Object[]{seat, new Integer(2), sameFace(tile, 4)});
                 return;
             }
         }
         for (int i = 0; i < exposed.size(); i++) {
             CellInfo pong = (CellInfo) exposed.elementAt(i);
-            CellInfo tile = findMatches(pong.group, pong.step);
+            CellInfo tile = findMatches(pong.group, pong.rank);
             if (tile != null) {
                 round.postEvent(820, new Object[]{seat, new Integer(3), sameFace(tile, 1)});
                 return;
@@ -67,12 +67,12 @@ public class Player extends BaseLogic {
         int bestWorth = Integer.MAX_VALUE;
         for (int i = 0; i < hand.size(); i++) {
             CellInfo tile = (CellInfo) hand.elementAt(i);
-            int worth = counts[tile.key] * 4;
+            int worth = counts[tile.face] * 4;
             if (tile.group < 3) {
                 worth++;
                 for (int d = -2; d <= 2; d++) {
-                    int step = tile.step + d;
-                    if (d != 0 && step >= 1 && step <= 9) worth += counts[tile.key + d] * (3 - Math.abs(d));
+                    int rank = tile.rank + d;
+                    if (d != 0 && rank >= 1 && rank <= 9) worth += counts[tile.face + d] * (3 - Math.abs(d));
                 }
             }
             if (worth < bestWorth) {

@@ -589,7 +589,7 @@ public class RoundManager implements Runnable {
     }
 
     /**
-     * Keeps drawing while the drawn tile isLast. Every drawn tile is sent and given to turnSeat.
+     * Keeps drawing while the drawn tile isFlower. Every drawn tile is sent and given to turnSeat.
      * Returns false if the wall runs out partway.
      */
     private boolean pickFlowers() {
@@ -603,7 +603,7 @@ public class RoundManager implements Runnable {
 
             midlet.serverPick(turnSeat, tile);
             players[turnSeat - 1].pick(tile);
-            if (!tile.isLast()) {
+            if (!tile.isFlower()) {
                 noFlower = true;
             }
         }
@@ -632,7 +632,7 @@ public class RoundManager implements Runnable {
     }
 
     /**
-     * eastSeat is random in 1..4. Seat midlet.dealer gets 14 tiles and the others 13. isLast
+     * eastSeat is random in 1..4. Seat midlet.dealer gets 14 tiles and the others 13. isFlower
      * tiles are set aside and do not count, so more tiles are drawn.
      */
     public void dealHands() {
@@ -647,7 +647,7 @@ public class RoundManager implements Runnable {
 
             while (count < numTiles) {
                 CellInfo cell = drawTile();
-                if (cell.isLast()) {
+                if (cell.isFlower()) {
                     flowers[i].addElement(cell);
                 } else {
                     hands[i].addElement(cell);

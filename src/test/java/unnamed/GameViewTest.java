@@ -111,7 +111,7 @@ public class GameViewTest {
         int[] faces = new int[5];
         for (int face = 1, n = 0; n < 5; face += 4) {
             CellInfo tile = new CellInfo(face * 4);
-            if (tile.group != discard.group || Math.abs(face - discard.key) > 2) faces[n++] = face;
+            if (tile.group != discard.group || Math.abs(face - discard.face) > 2) faces[n++] = face;
         }
         return faces;
     }
@@ -119,7 +119,7 @@ public class GameViewTest {
     /** The numbers of the three other tiles of the discard's face. */
     private static int[] otherCopies(CellInfo discard) {
         int[] copies = new int[3];
-        for (int number = discard.key * 4 - 3, i = 0; i < 3; number++) if (number != discard.number) copies[i++] = number;
+        for (int number = discard.face * 4 - 3, i = 0; i < 3; number++) if (number != discard.number) copies[i++] = number;
         return copies;
     }
 

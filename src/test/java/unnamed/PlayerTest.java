@@ -53,15 +53,15 @@ public class PlayerTest {
         assertEquals(3, seat.getClaimCards().size());
         assertEquals(0, seat.checkClaim(tiles.tile(20)));
         assertTrue(seat.canEat(tiles.tile(4)));
-        assertEquals(3, ((CellInfo) seat.getClaimCards().elementAt(0)).key);
-        assertEquals(5, ((CellInfo) seat.getClaimCards().elementAt(1)).key);
+        assertEquals(3, ((CellInfo) seat.getClaimCards().elementAt(0)).face);
+        assertEquals(5, ((CellInfo) seat.getClaimCards().elementAt(1)).face);
         assertFalse(seat.canEat(tiles.tile(29)));
-        assertEquals(28, seat.chooseDiscard().key);
+        assertEquals(28, seat.chooseDiscard().face);
 
         Player ready = new Player(null, 2, tiles.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 10, 10, 14), new CardList(), 5);
         assertEquals(6, ready.checkClaim(tiles.tile(14)));
         Player suits = new Player(null, 2, tiles.of(1, 2, 3, 7, 12, 13, 20, 20), new CardList(), 5);
-        assertEquals(7, suits.chooseDiscard().key);
+        assertEquals(7, suits.chooseDiscard().face);
     }
 
     @Test

@@ -44,12 +44,12 @@ public class RulesTest {
         logic.hand = tiles.of(3, 4, 6, 7, 8, 9, 11);
         CellInfo five = tiles.tile(5);
         CellInfo[][] options = logic.getEatOptions(five);
-        assertEquals(6, options[0][1].key);
-        assertEquals(7, options[0][2].key);
-        assertEquals(4, options[1][1].key);
-        assertEquals(6, options[1][2].key);
+        assertEquals(6, options[0][1].face);
+        assertEquals(7, options[0][2].face);
+        assertEquals(4, options[1][1].face);
+        assertEquals(6, options[1][2].face);
         assertSame(five, options[2][0]);
-        assertEquals(3, options[2][1].key);
+        assertEquals(3, options[2][1].face);
         CellInfo[][] oneTiao = logic.getEatOptions(tiles.tile(10));
         assertNull(oneTiao[0]);
         assertNull(oneTiao[1]);
