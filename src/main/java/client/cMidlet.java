@@ -141,7 +141,7 @@ public class cMidlet extends MIDlet {
         this.server = new RoundManager(this);
         this.mjLogic = new MjLogic();
         this.server.dealHands();
-        this.myTurn_M = true;
+        this.myTurn = true;
         this.world.turnReady = true;
         this.world.refresh();
         // When the local seat deals, the dealt hand is checked for a win with no extra tile.
@@ -192,7 +192,7 @@ public class cMidlet extends MIDlet {
      * player's choice.
      */
     public boolean serverPlayedCard(int n, CellInfo card, boolean cardPlayedInHand) {
-        myTurn_M = false;
+        myTurn = false;
         if (card != null) {
             int index = 0;
         }
@@ -209,7 +209,7 @@ public class cMidlet extends MIDlet {
             }
             System.out.println("serverPlayedCard1111 i=" + n);
             if (mjLogic.canGung(card)) {//碰杠
-                pengType = 2;
+                gungType = 2;
                 System.out.println("serverPlayedCard i=" + n);
                 world.showCandidates(mjLogic.getCandidateCards());
                 hasAction = true;
@@ -234,7 +234,7 @@ public class cMidlet extends MIDlet {
      * 1 means a gung found on the local turn, so findGungCards takes up to 4 tiles. 2 means a gung
      * on a discard, so it takes up to 3.
      */
-    public static int pengType = 0;
+    public static int gungType = 0;
 
     /**
      * n is 1-based, while the candidate list is 0-based.
@@ -251,7 +251,7 @@ public class cMidlet extends MIDlet {
     }
 
     public void tablePlayedCard(CellInfo card) {
-        myTurn_M = false;
+        myTurn = false;
         sendCommand(828, new Object[]{new Integer(1), card});
     }
 
@@ -259,9 +259,9 @@ public class cMidlet extends MIDlet {
      * Tiles flagged isFlower are not drawn. Only the local seat checks for a self-drawn win.
      */
     public void serverPick(int n, CellInfo card) {
-        mjLogic.onDiscard(n, card);
+        mjLogic.onDraw(n, card);
         if (!card.isFlower()) {
-            world.showDiscard(n, card);
+            world.showDraw(n, card);
         }
         if (n == 1 && !card.isFlower()) {
             btnHu = mjLogic.canHu(null);
@@ -276,7 +276,7 @@ public class cMidlet extends MIDlet {
      * as a pending call.
      */
     public void tableNoAction() {
-        if (!myTurn_M) {
+        if (!myTurn) {
             this.sendCommand(508);
         }
         if (this.btnHu) {
@@ -289,12 +289,12 @@ public class cMidlet extends MIDlet {
      */
     public void serverPlay() {
         if (mjLogic.checkForGungs()) {
-            pengType = 1;
+            gungType = 1;
             System.out.println("serverPlay checkForGung2");
             world.showCandidates(mjLogic.getCandidateCards());
         }
         world.showTurn();
-        this.myTurn_M = true;
+        this.myTurn = true;
     }
 
     public void tableDoPong(CellInfo card) {
@@ -384,6 +384,6 @@ public class cMidlet extends MIDlet {
     /**
      * Set when the local turn starts and cleared once a card is played or a discard is handled.
      */
-    private boolean myTurn_M;
+    private boolean myTurn;
     private boolean btnHu;
 }

@@ -25,7 +25,7 @@ public class BaseLogic {
     public boolean mustDiscard;
     public boolean checkedHu;
 
-    public CellInfo findMatches(int group, int rank) {
+    public CellInfo findTile(int group, int rank) {
         for (int i = 0; i < hand.size(); i++) {
             CellInfo tile = (CellInfo) hand.elementAt(i);
             if (tile.group == group && tile.rank == rank) return tile;
@@ -37,7 +37,7 @@ public class BaseLogic {
      * The seat's own drawn tile: a flower is set aside, any other tile joins the hand, which must
      * then discard.
      */
-    public void markOwnDiscard(CellInfo card) {
+    public void takeDrawnTile(CellInfo card) {
         if (card.isFlower()) {
             flowers.addElement(card);
         } else {
@@ -67,13 +67,13 @@ public class BaseLogic {
     }
 
     /** A hidden gung of four hand tiles. */
-    public void removeOwnTiles(CardList four) {
+    public void takeHiddenGungTiles(CardList four) {
         hand.removeElements(four);
         sets.addElement(four.copy());
     }
 
     /** The tile joins its pong, which then leaves exposed. */
-    public void takeHiddenTile(CellInfo tile) {
+    public void takeAddedGungTile(CellInfo tile) {
         hand.removeElement(tile);
         for (int i = 0; i < exposed.size(); i++) {
             if (tile.isSameTile(exposed.elementAt(i))) exposed.removeElementAt(i--);
@@ -102,8 +102,8 @@ public class BaseLogic {
     public CellInfo[][] getEatOptions(CellInfo card) {
         CellInfo[][] options = new CellInfo[3][];
         for (int i = 0; card.group < 3 && i < 3; i++) {
-            CellInfo a = findMatches(card.group, card.rank + EAT_OFFSETS[i][0]);
-            CellInfo b = findMatches(card.group, card.rank + EAT_OFFSETS[i][1]);
+            CellInfo a = findTile(card.group, card.rank + EAT_OFFSETS[i][0]);
+            CellInfo b = findTile(card.group, card.rank + EAT_OFFSETS[i][1]);
             if (a != null && b != null) options[i] = new CellInfo[]{card, a, b};
         }
         return options;

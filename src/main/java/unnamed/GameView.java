@@ -259,7 +259,7 @@ public class GameView extends Canvas {
     }
 
     /** Seat n drew card; seat 1's cursor goes to it. */
-    public void showDiscard(int n, CellInfo card) {
+    public void showDraw(int n, CellInfo card) {
         if (n == 1) cursorIndex = cMidlet.instance.mjLogic.hand.indexOf(card);
         repaint();
     }

@@ -37,7 +37,7 @@ public class MjLogic extends BaseLogic {
         for (int i = 0; i < this.exposed.size(); i++) {
             CellInfo card = (CellInfo) this.exposed.elementAt(i);
             System.out.println("checkForGung2 card.value=" + card.rank + " card.img=" + card.face);
-            if (this.findMatches(card.group, card.rank) != null)
+            if (this.findTile(card.group, card.rank) != null)
                 candidates.addElement(this.makeCandidate(3, card));
         }
         CardList newH = hand.copy();
@@ -61,7 +61,7 @@ public class MjLogic extends BaseLogic {
      * The tile is added to every meld of seat n whose first tile matches it.
      */
     public void addToMelds(int n, CardList pongList) {
-        if (n == this.mySeat) this.takeHiddenTile((CellInfo) pongList.firstElement());
+        if (n == this.mySeat) this.takeAddedGungTile((CellInfo) pongList.firstElement());
         for (int i = 0; i < this.melds[n - 1].size(); i++) {
             CardList meld = (CardList) this.melds[n - 1].elementAt(i);
             if (((CellInfo) meld.firstElement()).isSameTile(pongList.firstElement()))
@@ -79,7 +79,7 @@ public class MjLogic extends BaseLogic {
     public void recordHiddenGung(int n, CardList tilesList) {
         CardList meld = tilesList.copy();
         if (n == this.mySeat)
-            this.removeOwnTiles(tilesList);
+            this.takeHiddenGungTiles(tilesList);
         for (int i = 0; i < meld.size(); i++)
             ((CellInfo) meld.elementAt(i)).faceDown = true;
         this.melds[n - 1].addElement(meld);
@@ -136,7 +136,7 @@ public class MjLogic extends BaseLogic {
         return false;
     }
 
-    public CardList computeScores(int wind, int n, int numDeals, int dealer, boolean winter) {
+    public CardList computeScores(int wind, int n, int numDeals, int dealer, boolean lastTile) {
         boolean isDealer = dealer == this.mySeat;
         boolean dealerDiscarded = this.playedCard != null && dealer == this.playedSeat;
         // A size of 14 gives 2, meaning an extra tile is held. A size of 13 gives 1.
@@ -144,7 +144,7 @@ public class MjLogic extends BaseLogic {
         System.out.println("getScores 得到番薯");
         System.out.println("mySeat=" + this.mySeat + " cardPlayerInHand=" + this.playedSeat + "  n=" + dealer + "  cardPlayedInHand=" + (this.playedCard == null ? true : false));
         // !cardPlayed is true while no card has been played since this object was created.
-        return this.scoreHand(wind, n, numDeals, isDealer, dealerDiscarded, hasDrawn, !this.cardPlayed, winter);
+        return this.scoreHand(wind, n, numDeals, isDealer, dealerDiscarded, hasDrawn, !this.cardPlayed, lastTile);
     }
 
     /**
@@ -172,7 +172,7 @@ public class MjLogic extends BaseLogic {
             if (tile.isSameTile(card)) {
                 count++;
                 result.addElement(tile);
-                if (cMidlet.pengType == 1) {
+                if (cMidlet.gungType == 1) {
                     if (count == 4) break;
                 } else {
                     if (count == 3) break;
@@ -208,7 +208,7 @@ public class MjLogic extends BaseLogic {
         if (n == this.mySeat) this.takeGungTiles((CellInfo) gungList.firstElement(), gungList);
         meld.insertElementAt(card, 1);
         this.melds[n - 1].addElement(meld);
-        // Cleared so the next onDiscard does not put the claimed tile into discards.
+        // Cleared so the next onDraw does not put the claimed tile into discards.
         this.playedCard = null;
     }
 
@@ -224,12 +224,12 @@ public class MjLogic extends BaseLogic {
         return this.checkWin(newH, extra);
     }
 
-    public void onDiscard(int n, CellInfo card) {
+    public void onDraw(int n, CellInfo card) {
         if (this.playedCard != null) {
             this.discards.addElement(this.playedCard);
             this.playedCard = null;
         }
-        if (n == this.mySeat) this.markOwnDiscard(card);
+        if (n == this.mySeat) this.takeDrawnTile(card);
     }
 
     /**

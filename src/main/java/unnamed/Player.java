@@ -21,7 +21,7 @@ public class Player extends BaseLogic {
     }
 
     public void pick(CellInfo tile) {
-        markOwnDiscard(tile);
+        takeDrawnTile(tile);
     }
 
     /**
@@ -46,7 +46,7 @@ public class Player extends BaseLogic {
         }
         for (int i = 0; i < exposed.size(); i++) {
             CellInfo pong = (CellInfo) exposed.elementAt(i);
-            CellInfo tile = findMatches(pong.group, pong.rank);
+            CellInfo tile = findTile(pong.group, pong.rank);
             if (tile != null) {
                 round.postEvent(820, new Object[]{seat, new Integer(3), sameFace(tile, 1)});
                 return;
@@ -132,11 +132,11 @@ public class Player extends BaseLogic {
     }
 
     public void hideGung(CardList four) {
-        removeOwnTiles(four);
+        takeHiddenGungTiles(four);
     }
 
     public void addToPong(CellInfo tile) {
-        takeHiddenTile(tile);
+        takeAddedGungTile(tile);
     }
 
     public void eat(CellInfo card, CardList two) {

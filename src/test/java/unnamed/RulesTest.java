@@ -11,9 +11,9 @@ public class RulesTest {
     public void mjLogicWinsOnItsDrawAndOnADiscard() {
         MjLogic drawer = new MjLogic();
         drawer.hand = tiles.of(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 10, 10, 14);
-        drawer.onDiscard(1, new CellInfo(137));
+        drawer.onDraw(1, new CellInfo(137));
         assertFalse(drawer.mustDiscard);
-        drawer.onDiscard(1, tiles.tile(14));
+        drawer.onDraw(1, tiles.tile(14));
         assertTrue(drawer.mustDiscard);
         assertTrue(drawer.canHu(null));
         assertEquals("庄家 自摸 天胡 花牌", Tiles.names(drawer.computeScores(1, 1, 0, 1, false)));
@@ -105,12 +105,12 @@ public class RulesTest {
         logic.takePongTiles(tiles.tile(5), pair);
         assertEquals(1, logic.exposed.size());
         CellInfo lastFive = tiles.tile(5);
-        logic.markOwnDiscard(lastFive);
-        logic.takeHiddenTile(lastFive);
+        logic.takeDrawnTile(lastFive);
+        logic.takeAddedGungTile(lastFive);
         assertTrue(logic.exposed.isEmpty());
         CardList four = new CardList();
         for (int i = 2; i < 6; i++) four.addElement(logic.hand.elementAt(i));
-        logic.removeOwnTiles(four);
+        logic.takeHiddenGungTiles(four);
         CardList two = new CardList();
         two.addElement(logic.hand.elementAt(0));
         two.addElement(logic.hand.elementAt(1));
