@@ -101,7 +101,7 @@ public class GameView extends Canvas {
     }
 
     void tick() {
-        UiState.tileMaskHigh = UiState.tileMaskLow;
+        UiState.tickKeyMask = UiState.keyMask;
         if (text != null) {
             text.handleKey();
             text.tick();
@@ -123,11 +123,11 @@ public class GameView extends Canvas {
     }
 
     protected void keyPressed(int keyCode) {
-        UiState.setTileMark(keyCode);
+        UiState.setKeyMark(keyCode);
     }
 
     protected void keyReleased(int keyCode) {
-        UiState.clearTileMark(keyCode);
+        UiState.clearKeyMark(keyCode);
     }
 
     public static boolean isUpKey() {

@@ -266,7 +266,7 @@ public class GameViewTest {
             view.keyPressed(-99);
             view.tick();
             assertTrue(UiState.takeMark(16, true));
-            assertEquals(0L, UiState.tileMaskHigh);
+            assertEquals(0L, UiState.tickKeyMask);
         } finally {
             host.startApp();
         }
