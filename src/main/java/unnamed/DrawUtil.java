@@ -10,11 +10,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Drawing helpers that pass transparentColor as the anchor argument. Its value 20 is Graphics.TOP
- * | Graphics.LEFT.
+ * Drawing helpers that place images and text by their top left corner.
  */
 public class DrawUtil {
-    public static int transparentColor = 20;
+    public static int anchor = Graphics.TOP | Graphics.LEFT;
     static int clipState = 0;
 
     public static void drawRegionClipped(Graphics graphics, Image image, int src_x, int src_y, int width, int height, int transform, int dst_x, int dst_y) {
@@ -22,7 +21,7 @@ public class DrawUtil {
     }
 
     static void drawRegionImpl(Graphics graphics, Image image, int src_x, int src_y, int width, int height, int transform, int dst_x, int dst_y) {
-        graphics.drawRegion(image, src_x, src_y, width, height, transform, dst_x, dst_y, transparentColor);
+        graphics.drawRegion(image, src_x, src_y, width, height, transform, dst_x, dst_y, anchor);
         // Every region draw resets the clip to the full 240x320 area, which discards any clip the
         // caller had set.
         graphics.setClip(0, 0, 240, 320);
@@ -32,7 +31,7 @@ public class DrawUtil {
         // Transform 0 draws the image unchanged. Any other value goes through drawRegion over the
         // whole image, so it also resets the clip.
         if (transform == 0) {
-            graphics.drawImage(image, dst_x, dst_y, transparentColor);
+            graphics.drawImage(image, dst_x, dst_y, anchor);
         } else {
             drawRegionClipped(graphics, image, 0, 0, image.getWidth(), image.getHeight(), transform, dst_x, dst_y);
         }
@@ -46,17 +45,17 @@ public class DrawUtil {
         int savedColor = graphics.getColor();
         if (outlineColor >= 0) {
             graphics.setColor(outlineColor);
-            graphics.drawString(text, x + 1, y - 1, transparentColor);
-            graphics.drawString(text, x - 1, y + 1, transparentColor);
-            graphics.drawString(text, x - 1, y - 1, transparentColor);
-            graphics.drawString(text, x + 1, y + 1, transparentColor);
-            graphics.drawString(text, x, y - 1, transparentColor);
-            graphics.drawString(text, x, y + 1, transparentColor);
-            graphics.drawString(text, x - 1, y, transparentColor);
-            graphics.drawString(text, x + 1, y, transparentColor);
+            graphics.drawString(text, x + 1, y - 1, anchor);
+            graphics.drawString(text, x - 1, y + 1, anchor);
+            graphics.drawString(text, x - 1, y - 1, anchor);
+            graphics.drawString(text, x + 1, y + 1, anchor);
+            graphics.drawString(text, x, y - 1, anchor);
+            graphics.drawString(text, x, y + 1, anchor);
+            graphics.drawString(text, x - 1, y, anchor);
+            graphics.drawString(text, x + 1, y, anchor);
         }
         graphics.setColor(textColor);
-        graphics.drawString(text, x, y, transparentColor);
+        graphics.drawString(text, x, y, anchor);
         graphics.setColor(savedColor);
     }
 

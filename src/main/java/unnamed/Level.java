@@ -85,11 +85,11 @@ public class Level {
 				SearchFrame frame = level.sprites[s];
 
 				for (int i = 0; i < frame.size; ++i) {
-					frame.keys[i] = (dataStream.readByte() & 0xFF);
-					frame.values[i] = (dataStream.readShort());
-					frame.depths[i] = (dataStream.readByte() & 0xFF);
-					frame.flags[i] = (dataStream.readShort());
-					frame.secondaryValues[i] = (dataStream.readShort());
+					frame.layers[i] = (dataStream.readByte() & 0xFF);
+					frame.tiles[i] = (dataStream.readShort());
+					frame.transforms[i] = (dataStream.readByte() & 0xFF);
+					frame.offsetsX[i] = (dataStream.readShort());
+					frame.offsetsY[i] = (dataStream.readShort());
 				}
 
 				frame.locked = (dataStream.readBoolean());
@@ -118,8 +118,8 @@ public class Level {
 			for (int b = 0; b < level.blockCount; ++b) {
 				// Each block record is an unsigned byte count, that many shorts, an unsigned byte
 				// type, and a boolean flag.
-				int b1 = dataStream.readByte() & 0xFF;
-				level.blocks[b] = new Block(b1);
+				int size = dataStream.readByte() & 0xFF;
+				level.blocks[b] = new Block(size);
 				Block block = level.blocks[b];
 
 				for (int i = 0; i < block.size; ++i)
@@ -176,13 +176,13 @@ public class Level {
 		SearchFrame frame = this.sprites[spriteIndex];
 		if (frame != null) {
 			for (int i = 0; i < frame.size; ++i) {
-				int layerIndex = frame.keys[i];
-				int tileIndex = frame.values[i];
+				int layerIndex = frame.layers[i];
+				int tileIndex = frame.tiles[i];
 				// A tile index at or past the layer's length is skipped rather than drawn.
 				if (tileIndex < this.layerLengths[layerIndex]) {
 					SourceRect rect = this.layerTiles[layerIndex][tileIndex];
 					DrawUtil.drawRegionClipped(graphics, this.images[layerIndex], rect.x, rect.y, rect.width,
-							rect.height, frame.depths[i], offsetX + frame.flags[i], offsetY + frame.secondaryValues[i]);
+							rect.height, frame.transforms[i], offsetX + frame.offsetsX[i], offsetY + frame.offsetsY[i]);
 				}
 			}
 		}

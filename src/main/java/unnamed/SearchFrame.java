@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * One sprite of a Level: size entries of layer (keys), tile (values), transform (depths) and
- * offset (flags, secondaryValues), with a primary rectangle when locked and a secondary one.
+ * One sprite of a Level: size entries of a layer, a tile, a transform and an x and y
+ * offset, with a primary rectangle when locked and a secondary one.
  */
 public class SearchFrame {
 	public int size;
-	public int[] keys;
-	public int[] values;
-	public int[] depths;
-	public int[] flags;
-	public int[] secondaryValues;
+	public int[] layers;
+	public int[] tiles;
+	public int[] transforms;
+	public int[] offsetsX;
+	public int[] offsetsY;
 	public boolean locked;
 	public SourceRect primary = new SourceRect();
 	public SourceRect secondary = new SourceRect();
 
 	public SearchFrame(int size) {
 		this.size = size;
-		this.keys = new int[size];
-		this.values = new int[size];
-		this.depths = new int[size];
-		this.flags = new int[size];
-		this.secondaryValues = new int[size];
+		this.layers = new int[size];
+		this.tiles = new int[size];
+		this.transforms = new int[size];
+		this.offsetsX = new int[size];
+		this.offsetsY = new int[size];
 	}
 }
