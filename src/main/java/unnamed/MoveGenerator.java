@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Generates moves on a board of 10 rows by 9 columns, indexed board[y][x]; each result fills one
- * row of cells, chosen by depth.
+ * Generates moves on a board of 10 rows by 9 columns, indexed board[y][x]; one call fills the
+ * row of cells that its depth picks.
  */
 public class MoveGenerator {
 	private int moveCount;
@@ -19,13 +19,13 @@ public class MoveGenerator {
 		}
 	}
 
-	int addMove(int fx, int fy, int tx, int ty, int result) {
+	int addMove(int fx, int fy, int tx, int ty, int depth) {
 		// The byte cast keeps only the low 8 bits, so board coordinates 0..9 pass through
 		// unchanged.
-		this.cells[result][this.moveCount].from.x = (short) (byte) fx;
-		this.cells[result][this.moveCount].from.y = (short) (byte) fy;
-		this.cells[result][this.moveCount].to.x = (short) (byte) tx;
-		this.cells[result][this.moveCount].to.y = (short) (byte) ty;
+		this.cells[depth][this.moveCount].from.x = (short) (byte) fx;
+		this.cells[depth][this.moveCount].from.y = (short) (byte) fy;
+		this.cells[depth][this.moveCount].to.x = (short) (byte) tx;
+		this.cells[depth][this.moveCount].to.y = (short) (byte) ty;
 		// The returned count is also the next free slot at this depth.
 		this.moveCount++;
 		return this.moveCount;
@@ -99,199 +99,199 @@ public class MoveGenerator {
 	 * square. The far palace is included so that code 1 can reach code 8, and code 8 can reach
 	 * code 1, along a clear column.
 	 */
-	void addGeneralMoves(byte[][] board, int y, int x, int result) {
+	void addGeneralMoves(byte[][] board, int y, int x, int depth) {
 		int toY;
 		for (toY = 0; toY < 3; toY++)
 			for (int toX = 3; toX < 6; toX++)
 				if (this.isValidMove(board, x, y, toX, toY))
-					this.addMove(x, y, toX, toY, result);
+					this.addMove(x, y, toX, toY, depth);
 		for (toY = 7; toY < 10; toY++)
 			for (int toX = 3; toX < 6; toX++)
 				if (this.isValidMove(board, x, y, toX, toY))
-					this.addMove(x, y, toX, toY, result);
+					this.addMove(x, y, toX, toY, depth);
 	}
 
 	/**
 	 * Every square of rows 7-9, columns 3-5 is tried; isValidMove keeps only one-step diagonals.
 	 */
-	void addEnemyAdvisorMoves(byte[][] board, int y, int x, int result) {
+	void addEnemyAdvisorMoves(byte[][] board, int y, int x, int depth) {
 		int toY;
 		for (toY = 7; toY < 10; toY++)
 			for (int toX = 3; toX < 6; toX++)
 				if (this.isValidMove(board, x, y, toX, toY))
-					this.addMove(x, y, toX, toY, result);
+					this.addMove(x, y, toX, toY, depth);
 	}
 
 	/**
 	 * Same scan as above, over rows 0-2.
 	 */
-	void addAdvisorMoves(byte[][] board, int y, int x, int result) {
+	void addAdvisorMoves(byte[][] board, int y, int x, int depth) {
 		int toY;
 		for (toY = 0; toY < 3; toY++)
 			for (int toX = 3; toX < 6; toX++)
 				if (this.isValidMove(board, x, y, toX, toY))
-					this.addMove(x, y, toX, toY, result);
+					this.addMove(x, y, toX, toY, depth);
 	}
 
-	void addElephantMoves(byte[][] board, int y, int x, int result) {
+	void addElephantMoves(byte[][] board, int y, int x, int depth) {
 		// Bounds are checked before isValidMove because it indexes the board unchecked. The river
 		// limit and the blocked centre square are tested there.
 		int toX = x + 2;
 		int toY = y + 2;
 		if (toX < 9 && toY < 10 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x + 2;
 		toY = y - 2;
 		if (toX < 9 && toY >= 0 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x - 2;
 		toY = y + 2;
 		if (toX >= 0 && toY < 10 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x - 2;
 		toY = y - 2;
 		if (toX >= 0 && toY >= 0 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 	}
 
 	/**
 	 * Tries the eight (±1,±2) and (±2,±1) offsets; isValidMove rejects a move whose leg square is
 	 * occupied.
 	 */
-	void addHorseMoves(byte[][] board, int y, int x, int result) {
+	void addHorseMoves(byte[][] board, int y, int x, int depth) {
 		int toX = x + 2;
 		int toY = y + 1;
 		if (toX < 9 && toY < 10 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x + 2;
 		toY = y - 1;
 		if (toX < 9 && toY >= 0 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x - 2;
 		toY = y + 1;
 		if (toX >= 0 && toY < 10 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x - 2;
 		toY = y - 1;
 		if (toX >= 0 && toY >= 0 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x + 1;
 		toY = y + 2;
 		if (toX < 9 && toY < 10 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x - 1;
 		toY = y + 2;
 		if (toX >= 0 && toY < 10 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x + 1;
 		toY = y - 2;
 		if (toX < 9 && toY >= 0 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 		toX = x - 1;
 		toY = y - 2;
 		if (toX >= 0 && toY >= 0 && this.isValidMove(board, x, y, toX, toY))
-			this.addMove(x, y, toX, toY, result);
+			this.addMove(x, y, toX, toY, depth);
 	}
 
 	/**
 	 * Code 14 advances toward row 0 and gets sideways steps only once y < 5. Destinations are
 	 * filtered by isSameGroup alone, not by isValidMove.
 	 */
-	void addSoldierMovesBeforeRiver(byte[][] board, int y, int x, int result) {
+	void addSoldierMovesBeforeRiver(byte[][] board, int y, int x, int depth) {
 		byte piece = board[y][x];
 		int n = y - 1;
 		int n2 = x;
 		if (n >= 0 && !BoardRules.isSameGroup(piece, board[n][n2]))
-			this.addMove(x, y, n2, n, result);
+			this.addMove(x, y, n2, n, depth);
 		if (y < 5) {
 			n = y;
 			n2 = x + 1;
 			if (n2 < 9)
 				if (!BoardRules.isSameGroup(piece, board[n][n2]))
-					this.addMove(x, y, n2, n, result);
+					this.addMove(x, y, n2, n, depth);
 			n = y;
 			n2 = x - 1;
 			if (n2 >= 0)
 				if (!BoardRules.isSameGroup(piece, board[n][n2]))
-					this.addMove(x, y, n2, n, result);
+					this.addMove(x, y, n2, n, depth);
 		}
 	}
 
 	/**
 	 * Mirror of code 14 for code 7: it advances toward row 9 and moves sideways only once y > 4.
 	 */
-	void addSoldierMovesAfterRiver(byte[][] board, int y, int x, int result) {
+	void addSoldierMovesAfterRiver(byte[][] board, int y, int x, int depth) {
 		byte piece = board[y][x];
 		int n = y + 1;
 		int n2 = x;
 		if (n < 10)
 			if (!BoardRules.isSameGroup(piece, board[n][n2]))
-				this.addMove(x, y, n2, n, result);
+				this.addMove(x, y, n2, n, depth);
 		if (y > 4) {
 			n = y;
 			n2 = x + 1;
 			if (n2 < 9)
 				if (!BoardRules.isSameGroup(piece, board[n][n2]))
-					this.addMove(x, y, n2, n, result);
+					this.addMove(x, y, n2, n, depth);
 			n = y;
 			n2 = x - 1;
 			if (n2 >= 0)
 				if (!BoardRules.isSameGroup(piece, board[n][n2]))
-					this.addMove(x, y, n2, n, result);
+					this.addMove(x, y, n2, n, depth);
 		}
 	}
 
 	/**
 	 * Each ray slides through empty squares and stops at the first piece, which is added as a
-	 * capture when it is outside the rook's group. tToX holds the row index throughout.
+	 * capture when it is outside the rook's group.
 	 */
-	void addRookMoves(byte[][] board, int y, int x, int result) {
+	void addRookMoves(byte[][] board, int y, int x, int depth) {
 		byte rookPieceType = board[y][x];
-		int n = x + 1;
-		int tToX = y;
-		while (n < 9)
-			if (0 == board[tToX][n]) {
-				this.addMove(x, y, n, tToX, result);
-				++n;
+		int toX = x + 1;
+		int toY = y;
+		while (toX < 9)
+			if (0 == board[toY][toX]) {
+				this.addMove(x, y, toX, toY, depth);
+				++toX;
 			} else {
-				if (!BoardRules.isSameGroup(rookPieceType, board[tToX][n]))
-					this.addMove(x, y, n, tToX, result);
+				if (!BoardRules.isSameGroup(rookPieceType, board[toY][toX]))
+					this.addMove(x, y, toX, toY, depth);
 				break;
 			}
-		n = x - 1;
-		tToX = y;
-		while (n >= 0) {
-			if (0 == board[tToX][n]) {
-				this.addMove(x, y, n, tToX, result);
-				--n;
+		toX = x - 1;
+		toY = y;
+		while (toX >= 0) {
+			if (0 == board[toY][toX]) {
+				this.addMove(x, y, toX, toY, depth);
+				--toX;
 				continue;
 			}
-			if (!BoardRules.isSameGroup(rookPieceType, board[tToX][n]))
-				this.addMove(x, y, n, tToX, result);
+			if (!BoardRules.isSameGroup(rookPieceType, board[toY][toX]))
+				this.addMove(x, y, toX, toY, depth);
 			break;
 		}
-		n = x;
-		tToX = y + 1;
-		while (tToX < 10) {
-			if (0 == board[tToX][n]) {
-				this.addMove(x, y, n, tToX, result);
-				++tToX;
+		toX = x;
+		toY = y + 1;
+		while (toY < 10) {
+			if (0 == board[toY][toX]) {
+				this.addMove(x, y, toX, toY, depth);
+				++toY;
 				continue;
 			}
-			if (!BoardRules.isSameGroup(rookPieceType, board[tToX][n]))
-				this.addMove(x, y, n, tToX, result);
+			if (!BoardRules.isSameGroup(rookPieceType, board[toY][toX]))
+				this.addMove(x, y, toX, toY, depth);
 			break;
 		}
-		n = x;
-		tToX = y - 1;
-		while (tToX >= 0) {
-			if (0 == board[tToX][n]) {
-				this.addMove(x, y, n, tToX, result);
-				--tToX;
+		toX = x;
+		toY = y - 1;
+		while (toY >= 0) {
+			if (0 == board[toY][toX]) {
+				this.addMove(x, y, toX, toY, depth);
+				--toY;
 				continue;
 			}
-			if (!BoardRules.isSameGroup(rookPieceType, board[tToX][n]))
-				this.addMove(x, y, n, tToX, result);
+			if (!BoardRules.isSameGroup(rookPieceType, board[toY][toX]))
+				this.addMove(x, y, toX, toY, depth);
 			break;
 		}
 	}
@@ -302,7 +302,7 @@ public class MoveGenerator {
 	 * is outside the cannon's group. Example: a cannon at x=0 with pieces at x=3 and x=6 gets
 	 * moves to x=1 and x=2 and a capture at x=6.
 	 */
-	void addCannonMoves(byte[][] board, int y, int x, int result) {
+	void addCannonMoves(byte[][] board, int y, int x, int depth) {
 		byte pieceType = board[y][x];
 		boolean screenRight = false;
 		int n = y;
@@ -310,11 +310,11 @@ public class MoveGenerator {
 		while (n2 < 9) {
 			if (0 == board[n][n2]) {
 				if (!screenRight)
-					this.addMove(x, y, n2, n, result);
+					this.addMove(x, y, n2, n, depth);
 			} else {
 				if (screenRight) {
 					if (!BoardRules.isSameGroup(pieceType, board[n][n2]))
-						this.addMove(x, y, n2, n, result);
+						this.addMove(x, y, n2, n, depth);
 					break;
 				}
 				screenRight = true;
@@ -327,11 +327,11 @@ public class MoveGenerator {
 		while (n2 >= 0) {
 			if (0 == board[n][n2]) {
 				if (!screenLeft)
-					this.addMove(x, y, n2, n, result);
+					this.addMove(x, y, n2, n, depth);
 			} else {
 				if (screenLeft) {
 					if (!BoardRules.isSameGroup(pieceType, board[n][n2]))
-						this.addMove(x, y, n2, n, result);
+						this.addMove(x, y, n2, n, depth);
 					break;
 				}
 				screenLeft = true;
@@ -344,11 +344,11 @@ public class MoveGenerator {
 		while (n3 < 10) {
 			if (0 == board[n3][n4]) {
 				if (!screenDown)
-					this.addMove(x, y, n4, n3, result);
+					this.addMove(x, y, n4, n3, depth);
 			} else {
 				if (screenDown) {
 					if (!BoardRules.isSameGroup(pieceType, board[n3][n4]))
-						this.addMove(x, y, n4, n3, result);
+						this.addMove(x, y, n4, n3, depth);
 					break;
 				}
 				screenDown = true;
@@ -361,11 +361,11 @@ public class MoveGenerator {
 		while (n3 >= 0) {
 			if (0 == board[n3][n4]) {
 				if (!screenUp)
-					this.addMove(x, y, n4, n3, result);
+					this.addMove(x, y, n4, n3, depth);
 			} else {
 				if (screenUp) {
 					if (!BoardRules.isSameGroup(pieceType, board[n3][n4]))
-						this.addMove(x, y, n4, n3, result);
+						this.addMove(x, y, n4, n3, depth);
 					break;
 				}
 				screenUp = true;
