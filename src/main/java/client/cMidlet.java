@@ -56,9 +56,9 @@ public class cMidlet extends MIDlet {
      */
     public void exit() {
         try {
-            this.instance.destroyApp(true);
-            this.instance.notifyDestroyed();
-            this.instance = null;
+            instance.destroyApp(true);
+            instance.notifyDestroyed();
+            instance = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,9 +193,6 @@ public class cMidlet extends MIDlet {
      */
     public boolean serverPlayedCard(int n, CellInfo card, boolean cardPlayedInHand) {
         myTurn = false;
-        if (card != null) {
-            int index = 0;
-        }
         boolean hasAction = false;
         if (n != 1) {
             this.btnHu = mjLogic.canHu(card);

@@ -118,7 +118,7 @@ public class BaseLogic {
         CardList concealed = hand.copy();
         if (!hasDrawn && playedCard != null) concealed.addElement(playedCard);
         int[] counts = countFaces(concealed);
-        int[] all = (int[]) counts.clone();
+        int[] all = counts.clone();
         boolean hasRun = false;
         for (int i = 0; i < sets.size(); i++) {
             CardList set = (CardList) sets.elementAt(i);

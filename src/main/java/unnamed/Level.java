@@ -131,7 +131,6 @@ public class Level {
 			}
 
 			dataStream.close();
-			Object discarded = null;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;

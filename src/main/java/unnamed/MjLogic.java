@@ -54,7 +54,7 @@ public class MjLogic extends BaseLogic {
                 candidates.addElement(this.makeCandidate(2, card));
             }
         }
-        return candidates.size() > 0 ? true : false;
+        return candidates.size() > 0;
     }
 
     /**
@@ -140,9 +140,9 @@ public class MjLogic extends BaseLogic {
         boolean isDealer = dealer == this.mySeat;
         boolean dealerDiscarded = this.playedCard != null && dealer == this.playedSeat;
         // A size of 14 gives 2, meaning an extra tile is held. A size of 13 gives 1.
-        boolean hasDrawn = (int) (this.hand.size() % 3) == 2;
+        boolean hasDrawn = this.hand.size() % 3 == 2;
         System.out.println("getScores 得到番薯");
-        System.out.println("mySeat=" + this.mySeat + " cardPlayerInHand=" + this.playedSeat + "  n=" + dealer + "  cardPlayedInHand=" + (this.playedCard == null ? true : false));
+        System.out.println("mySeat=" + this.mySeat + " cardPlayerInHand=" + this.playedSeat + "  n=" + dealer + "  cardPlayedInHand=" + (this.playedCard == null));
         // !cardPlayed is true while no card has been played since this object was created.
         return this.scoreHand(wind, n, numDeals, isDealer, dealerDiscarded, hasDrawn, !this.cardPlayed, lastTile);
     }

@@ -337,16 +337,16 @@ public class RoundManager implements Runnable {
         if (actor != turnSeat) {
             // Appended after countFan has run, so it does not raise fan.
             finalHand.addElement(BaseLogic.createFan("推倒胡", 2));
-            cashList[actor - 1] = 2 + 1 * fan;
+            cashList[actor - 1] = 2 + fan;
             cashList[turnSeat - 1] = -cashList[actor - 1];
         } else {
             int total = 0;
             int i = 0;
             do {
                 if (i + 1 != actor) {
-                    cashList[i] = -2 - 1 * fan;
+                    cashList[i] = -2 - fan;
                     if (i + 1 == midlet.dealer) {
-                        cashList[i] -= (1 + unitPrice * 2) * 1;
+                        cashList[i] -= 1 + unitPrice * 2;
                     }
 
                     total += cashList[i];
@@ -546,7 +546,6 @@ public class RoundManager implements Runnable {
                 }
 
                 try {
-                    Thread.currentThread();
                     Thread.sleep(800L);
                 } catch (InterruptedException e) {
                 }
@@ -675,7 +674,6 @@ public class RoundManager implements Runnable {
         // Pauses 500 ms before the first action when another seat moves first.
         if (turnSeat != 1) {
             try {
-                Thread.currentThread();
                 Thread.sleep(500L);
             } catch (InterruptedException e) {
             }
@@ -702,14 +700,14 @@ public class RoundManager implements Runnable {
     }
 
     private int findGungSeat() {
-        System.out.println(new StringBuffer().append("findGung findGung cardPlayer=").append(activePlayer).toString());
+        System.out.println("findGung findGung cardPlayer=" + activePlayer);
         int i = prevSeat(turnSeat);
-        System.out.println(new StringBuffer().append("findGung i=").append(i).toString());
+        System.out.println("findGung i=" + i);
         int count = 0;
         do {
             if (claimStates[i - 1] == 1) {
                 this.midlet.world.playedCardSlots[turnSeat - 1] = null;
-                System.out.println(new StringBuffer().append("findGung return i=").append(i).toString());
+                System.out.println("findGung return i=" + i);
                 return i;
             }
 

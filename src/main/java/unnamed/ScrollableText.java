@@ -76,9 +76,6 @@ public class ScrollableText {
             DrawUtil.drawOutlinedString(graphics, lines[lineIndex], x, y + line * lineHeight, 0xFFFFFF, 0x000000);
         }
 
-        int scrollUpLine = 0;
-        if (confirmed) scrollUpLine = 1;
-
         if (UiState.isLocked()) {
             GameView.drawLockedSoftKeys(graphics);
         } else {
