@@ -579,7 +579,7 @@ public class RoundManager implements Runnable {
      * An empty wall ends the round with winner 0, an empty hand and all scores 0.
      */
     private void drawOrFinish() {
-        if (!pickFlowers()) {
+        if (!drawPastFlowers()) {
             int[] scores = new int[4];
             midlet.serverHuMJGame(0, false, new CardList(), scores);
         } else {
@@ -591,7 +591,7 @@ public class RoundManager implements Runnable {
      * Keeps drawing while the drawn tile isFlower. Every drawn tile is sent and given to turnSeat.
      * Returns false if the wall runs out partway.
      */
-    private boolean pickFlowers() {
+    private boolean drawPastFlowers() {
         System.out.println("doPick doPick");
         boolean noFlower = false;
         while (!noFlower) {
